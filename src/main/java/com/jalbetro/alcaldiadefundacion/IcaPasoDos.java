@@ -61,7 +61,7 @@ public class IcaPasoDos extends AppCompatActivity {
     private ProgressBar progressBar2;
 
     //url de la pasarela de pago
-    final String urlPasarela = "http://api.pasarela.example/api/Pasarela/CrearTransaccion";
+    final String urlPasarela = Services.PasarelaIca + "/api/Pasarela/CrearTransaccion";
     private Spinner spnTipoImpIca;
     Calendar cal;
     private ScrollView svIcaPasoDos;
@@ -581,7 +581,7 @@ public class IcaPasoDos extends AppCompatActivity {
             MediaType mediaTypeToken = MediaType.parse("application/json");
             RequestBody bodyToken = RequestBody.create(mediaTypeToken, "{  \"Username\": \"YOUR_USERNAME\",  \"Password\": \"YOUR_PASSWORD\"}");
             Request requestToken = new Request.Builder()
-                    .url("http://203.0.113.10:9892/api/Login/authenticate")
+                    .url(Services.Gel + "/api/Login/authenticate")
                     .method("POST", bodyToken)
                     .addHeader("Content-Type", "application/json")
                     .build();
@@ -602,7 +602,7 @@ public class IcaPasoDos extends AppCompatActivity {
                     MediaType mediaType = MediaType.parse("application/json");
                     RequestBody body = RequestBody.create(mediaType, json.toString());
                     Request request = new Request.Builder()
-                            .url("http://203.0.113.10:9892/api/Contribuyente/GuardarContribuyente")
+                            .url(Services.Gel + "/api/Contribuyente/GuardarContribuyente")
                             .method("POST", body)
                             .addHeader("Authorization", "Bearer " + token)
                             .addHeader("Content-Type", "application/json")

@@ -237,7 +237,7 @@ public class MainActivity extends AppCompatActivity implements ExampleDialog.Exa
             MediaType mediaType = MediaType.parse("application/json");
             RequestBody body = RequestBody.create(mediaType, "{  \"Username\": \"PredialApp\",  \"Password\": \"YOUR_PASSWORD\"}");
             Request request = new Request.Builder()
-                    .url("http://203.0.113.10:9892/api/Login/authenticate")
+                    .url(Services.Gel + "/api/Login/authenticate")
                     .method("POST", body)
                     .addHeader("Content-Type", "application/json")
                     .build();
@@ -258,7 +258,7 @@ public class MainActivity extends AppCompatActivity implements ExampleDialog.Exa
                             .build();
                     RequestBody bodyContribuyentes = RequestBody.create(mediaTypes, contribuyente.toString());
                     Request requestContribuyentes = new Request.Builder()
-                            .url("http://203.0.113.10:9892/api/Contribuyente/GuardarContribuyente")
+                            .url(Services.Gel + "/api/Contribuyente/GuardarContribuyente")
                             .method("POST", bodyContribuyentes)
                             .addHeader("Authorization", "Bearer " + bearer)
                             .addHeader("Content-Type", "application/json")

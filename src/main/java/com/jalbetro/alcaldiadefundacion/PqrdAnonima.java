@@ -458,7 +458,7 @@ public class PqrdAnonima extends AppCompatActivity implements com.jalbetro.alcal
                 }
 
             }catch( Exception e) {
-                Toast.makeText(PqrdAnonima.this, "Error:"+e.getMessage(), Toast.LENGTH_SHORT).show();
+                runOnUiThread(() -> Toast.makeText(PqrdAnonima.this, "Error:"+e.getMessage(), Toast.LENGTH_SHORT).show());
             }
             finally {
                 urlConnection.disconnect();
@@ -508,7 +508,7 @@ public class PqrdAnonima extends AppCompatActivity implements com.jalbetro.alcal
                 }
 
             }catch( Exception e) {
-                Toast.makeText(PqrdAnonima.this, "Error:"+e.getMessage(), Toast.LENGTH_SHORT).show();
+                runOnUiThread(() -> Toast.makeText(PqrdAnonima.this, "Error:"+e.getMessage(), Toast.LENGTH_SHORT).show());
             }
             finally {
                 urlConnection.disconnect();
@@ -556,7 +556,7 @@ public class PqrdAnonima extends AppCompatActivity implements com.jalbetro.alcal
                 }
 
             }catch( Exception e) {
-                Toast.makeText(PqrdAnonima.this, "Error:"+e.getMessage(), Toast.LENGTH_SHORT).show();
+                runOnUiThread(() -> Toast.makeText(PqrdAnonima.this, "Error:"+e.getMessage(), Toast.LENGTH_SHORT).show());
             }
             finally {
                 urlConnection.disconnect();
@@ -635,8 +635,7 @@ public class PqrdAnonima extends AppCompatActivity implements com.jalbetro.alcal
                         openDialogOk(textoMostrar);
                     }
                 } else {
-                    Toast toast = Toast.makeText(PqrdAnonima.this, "En el momento no es posible realizar transaccion, comuniquese con la alcaldia municipal y reporte el error.", Toast.LENGTH_LONG);
-                    toast.show();
+                    runOnUiThread(() -> Toast.makeText(PqrdAnonima.this, "En el momento no es posible realizar transaccion, comuniquese con la alcaldia municipal y reporte el error.", Toast.LENGTH_LONG).show());
                 }
             } catch (Exception e){
                 e.printStackTrace();

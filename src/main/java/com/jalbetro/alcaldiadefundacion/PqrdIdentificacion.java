@@ -225,7 +225,7 @@ public class PqrdIdentificacion extends AppCompatActivity {
             }
             catch(Exception e)
             {
-                Toast.makeText(PqrdIdentificacion.this, "Error:"+e.getMessage(), Toast.LENGTH_SHORT).show();
+                runOnUiThread(() -> Toast.makeText(PqrdIdentificacion.this, "Error:"+e.getMessage(), Toast.LENGTH_SHORT).show());
             }
             finally
             {
@@ -279,7 +279,7 @@ public class PqrdIdentificacion extends AppCompatActivity {
             }
             catch(Exception e)
             {
-                Toast.makeText(PqrdIdentificacion.this, "Error:"+e.getMessage(), Toast.LENGTH_SHORT).show();
+                runOnUiThread(() -> Toast.makeText(PqrdIdentificacion.this, "Error:"+e.getMessage(), Toast.LENGTH_SHORT).show());
             }
             finally
             {
@@ -328,7 +328,7 @@ public class PqrdIdentificacion extends AppCompatActivity {
             }
             catch(Exception e)
             {
-                Toast.makeText(PqrdIdentificacion.this, "Error:"+e.getMessage(), Toast.LENGTH_SHORT).show();
+                runOnUiThread(() -> Toast.makeText(PqrdIdentificacion.this, "Error:"+e.getMessage(), Toast.LENGTH_SHORT).show());
             }
             finally
             {
@@ -377,7 +377,7 @@ public class PqrdIdentificacion extends AppCompatActivity {
             }
             catch(Exception e)
             {
-                Toast.makeText(PqrdIdentificacion.this, "Error:"+e.getMessage(), Toast.LENGTH_SHORT).show();
+                runOnUiThread(() -> Toast.makeText(PqrdIdentificacion.this, "Error:"+e.getMessage(), Toast.LENGTH_SHORT).show());
             }
             finally
             {
@@ -426,7 +426,7 @@ public class PqrdIdentificacion extends AppCompatActivity {
             }
             catch(Exception e)
             {
-                Toast.makeText(PqrdIdentificacion.this, "Error:"+e.getMessage(), Toast.LENGTH_SHORT).show();
+                runOnUiThread(() -> Toast.makeText(PqrdIdentificacion.this, "Error:"+e.getMessage(), Toast.LENGTH_SHORT).show());
             }
             finally
             {
@@ -475,7 +475,7 @@ public class PqrdIdentificacion extends AppCompatActivity {
             }
             catch(Exception e)
             {
-                Toast.makeText(PqrdIdentificacion.this, "Error:"+e.getMessage(), Toast.LENGTH_SHORT).show();
+                runOnUiThread(() -> Toast.makeText(PqrdIdentificacion.this, "Error:"+e.getMessage(), Toast.LENGTH_SHORT).show());
             }
             finally
             {

@@ -679,7 +679,7 @@ public class PqrdIdentificacionPasoTres extends AppCompatActivity implements Mod
             StringBuilder result = new StringBuilder();
 
             try {
-                URL url = new URL("https://api.example/api/Generales/GetDepartamentos");
+                URL url = new URL(Services.ApiTramites + "/api/Generales/GetDepartamentos");
                 urlConnection = (HttpURLConnection) url.openConnection();
                 InputStream in = new BufferedInputStream(urlConnection.getInputStream());
                 BufferedReader reader = new BufferedReader(new InputStreamReader(in));
@@ -723,7 +723,7 @@ public class PqrdIdentificacionPasoTres extends AppCompatActivity implements Mod
             StringBuilder result = new StringBuilder();
 
             try {
-                URL url = new URL("https://api.example/api/Generales/CiudadesXDepartamento?id_Departamento=" + idDepartamentoSeleccionado);
+                URL url = new URL(Services.ApiTramites + "/api/Generales/CiudadesXDepartamento?id_Departamento=" + idDepartamentoSeleccionado);
                 urlConnection = (HttpURLConnection) url.openConnection();
                 InputStream in = new BufferedInputStream(urlConnection.getInputStream());
                 BufferedReader reader = new BufferedReader(new InputStreamReader(in));
@@ -797,7 +797,7 @@ public class PqrdIdentificacionPasoTres extends AppCompatActivity implements Mod
                 RequestBody body = RequestBody.create(MediaType.parse("application/json"), "{  \"Username\": \"YOUR_USERNAME\",  \"Password\": \"YOUR_PASSWORD\"}");
                 Request requestToken =
                         new Request.Builder()
-                                .url("http://203.0.113.10:9892/api/Login/authenticate")
+                                .url(Services.Gel + "/api/Login/authenticate")
                                 .method("POST", body)
                                 .addHeader("Content-Type", "application/json")
                                 .build();
@@ -813,7 +813,7 @@ public class PqrdIdentificacionPasoTres extends AppCompatActivity implements Mod
                             .readTimeout(60, TimeUnit.SECONDS)
                             .build();
                     RequestBody body2 = RequestBody.create(MediaType.parse("application/json"), json.toString());
-                    Request guardarContribuyente = new Request.Builder().url("http://203.0.113.10:9892/api/Contribuyente/GuardarContribuyente")
+                    Request guardarContribuyente = new Request.Builder().url(Services.Gel + "/api/Contribuyente/GuardarContribuyente")
                             .method("POST", body2)
                             .addHeader("Authorization", "Bearer " + responseToken)
                             .addHeader("Content-Type", "application/json")

@@ -56,7 +56,7 @@ import org.json.JSONObject;
 
 public class PredialPasoDos extends AppCompatActivity {
     ProgressBar progressBar;
-    final String urlPasarela = "http://apidatamovil.example/api/Pasarela/CrearTransaccion";
+    final String urlPasarela = Services.PasarelaPredial + "/api/Pasarela/CrearTransaccion";
     //Variables recibidas de la clase anterior (Formulario Primera parte)
     private String spnTipoDoc,
             etIdentificacionPredial,
@@ -322,7 +322,7 @@ public class PredialPasoDos extends AppCompatActivity {
             MediaType mediaType = MediaType.parse("application/json");
             RequestBody body_autn = RequestBody.create(mediaType, "{  \"Username\": \"USERNAME_PLACEHOLDER\",  \"Password\": \"PASSWORD_PLACEHOLDER\"}");
             Request request_autn = new Request.Builder()
-                    .url("http://203.0.113.10:9892/api/Login/authenticate")
+                    .url(Services.Gel + "/api/Login/authenticate")
                     .method("POST", body_autn)
                     .addHeader("Content-Type", "application/json")
                     .build();
@@ -345,7 +345,7 @@ public class PredialPasoDos extends AppCompatActivity {
                     MediaType mediaTypesendCC = MediaType.parse("application/json");
                     RequestBody bodysendCC = RequestBody.create(mediaTypesendCC, json.toString());
                     Request requestsendCC = new Request.Builder()
-                            .url("http://203.0.113.10:9892/api/Contribuyente/GuardarContribuyente")
+                            .url(Services.Gel + "/api/Contribuyente/GuardarContribuyente")
                             .method("POST", bodysendCC)
                             .addHeader("Authorization", "Bearer " + token)
                             .addHeader("Content-Type", "application/json")

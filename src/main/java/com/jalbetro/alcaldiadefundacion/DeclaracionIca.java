@@ -1,0 +1,6 @@
+package com.jalbetro.alcaldiadefundacion;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class DeclaracionIca extends AppCompatActivity {
+}

@@ -1,0 +1,100 @@
+package com.jalbetro.alcaldiadefundacion;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import com.google.firebase.FirebaseApp;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import stubs.ServidorPrueba;
+
+/**
+ * Runs the app under Robolectric against the stand-in server of stubs/, started here on a free
+ * port of this machine; every server setting of Services points at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class Prueba {
+
+    static final ServidorPrueba servidor;
+
+    static {
+        try {
+            servidor = new ServidorPrueba(0);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        for (String ajuste : new String[]{"alcaldia.api", "alcaldia.gel", "alcaldia.pasarela.ica", "alcaldia.pasarela.predial"}) {
+            System.setProperty(ajuste, servidor.direccion());
+        }
+    }
+
+    Application app;
+
+    /**
+     * On a device the merged FirebaseInitProvider creates the default FirebaseApp; Robolectric
+     * runs no manifest provider, so the test does that host's part.
+     */
+    @Before
+    public void iniciarFirebase() {
+        app = RuntimeEnvironment.getApplication();
+        if (FirebaseApp.getApps(app).isEmpty()) {
+            FirebaseApp.initializeApp(app);
+        }
+    }
+
+    static <T extends Activity> T abrir(Class<T> pantalla, Intent intent) {
+        return Robolectric.buildActivity(pantalla, intent).setup().get();
+    }
+
+    static <T extends Activity> T abrir(Class<T> pantalla) {
+        return abrir(pantalla, new Intent(RuntimeEnvironment.getApplication(), pantalla));
+    }
+
+    /**
+     * Runs the main looper until the condition holds: the app's AsyncTasks work on their own
+     * threads and post back to it.
+     */
+    static void esperar(BooleanSupplier condicion) {
+        long limite = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condicion.getAsBoolean()) {
+                return;
+            }
+            assertTrue("tiempo agotado", System.currentTimeMillis() < limite);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    static Intent siguiente(Activity pantalla) {
+        return shadowOf(pantalla).getNextStartedActivity();
+    }
+
+    static String ultimoToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    void sinRed() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+}
