@@ -1,5 +1,6 @@
 package com.jalbetro.alcaldiadefundacion;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,8 +8,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
 
 import com.google.firebase.FirebaseApp;
 
@@ -20,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import stubs.ServidorPrueba;
@@ -86,8 +90,30 @@ public abstract class Prueba {
         }
     }
 
+    /**
+     * Taps the view showing that text, the way a user reaches a handler bound in a layout.
+     */
+    static void tocarTexto(View raiz, String texto) {
+        ArrayList<View> vistas = new ArrayList<>();
+        raiz.findViewsWithText(vistas, texto, View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(texto, 1, vistas.size());
+        assertTrue(texto, vistas.get(0).performClick());
+    }
+
+    static void tocarTexto(Activity pantalla, String texto) {
+        tocarTexto(pantalla.getWindow().getDecorView(), texto);
+    }
+
+    /**
+     * The next screen the activity started, past the system's permission prompts.
+     */
     static Intent siguiente(Activity pantalla) {
-        return shadowOf(pantalla).getNextStartedActivity();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent;
+        do {
+            intent = shadowOf(pantalla).getNextStartedActivity();
+        } while (intent != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction()));
+        return intent;
     }
 
     static String ultimoToast() {
