@@ -131,6 +131,19 @@ public class PqrdIdentificacionTest extends Prueba {
     }
 
     @Test
+    public void unaListaQueNoCargaSeAvisaSinCerrarse() {
+        String direccion = Services.ListMedioRespuesta;
+        Services.ListMedioRespuesta = "http://127.0.0.1:9/ListMedioRespuesta?CodigoEntidad=";
+        try {
+            PqrdIdentificacion paso = abrir(PqrdIdentificacion.class);
+            esperar(() -> ultimoToast() != null && ultimoToast().startsWith("Error cargar lista"));
+            assertEquals(0, paso.spnMedioRespuestaPqrdI.getCount());
+        } finally {
+            Services.ListMedioRespuesta = direccion;
+        }
+    }
+
+    @Test
     public void pasoDosRevisaDocumentoYNombres() {
         PqrdIdentificacionPasoDos paso = pasoDos(new Intent().putExtra("CodigoEntidad", "8917800451"));
         String[][] casos = {
