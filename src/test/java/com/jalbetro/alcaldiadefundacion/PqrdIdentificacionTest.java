@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.Context;
@@ -24,11 +25,11 @@ public class PqrdIdentificacionTest extends Prueba {
     static final String INSERTAR = "/ApiTramites/api/PQRD/InsertPQRDIdentificacion";
     static final String GUARDAR = "/api/Contribuyente/GuardarContribuyente";
 
-    static void escribir(android.app.Activity pantalla, int id, String texto) {
+    static void escribir(Activity pantalla, int id, String texto) {
         ((EditText) pantalla.findViewById(id)).setText(texto);
     }
 
-    static String error(android.app.Activity pantalla, int id) {
+    static String error(Activity pantalla, int id) {
         CharSequence error = ((TextView) pantalla.findViewById(id)).getError();
         return error == null ? null : error.toString();
     }

@@ -5,13 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 public class PqrdTest extends Prueba {
 
-    static String pantalla(android.content.Intent intent) {
+    static String pantalla(Intent intent) {
         return intent.getComponent().getClassName();
     }
 
@@ -27,7 +28,7 @@ public class PqrdTest extends Prueba {
         assertEquals(PqrdIdentificacion.class.getName(), pantalla(siguiente(pqrd)));
 
         dialogo.findViewById(R.id.tvLinkHabeasData).performClick();
-        android.content.Intent habeas = siguiente(pqrd);
+        Intent habeas = siguiente(pqrd);
         assertEquals(Canales.class.getName(), pantalla(habeas));
         assertEquals("https://www.municipio.example/Paginas/Politicas-de-Privacidad-y-Condiciones-de-Uso.aspx",
                 habeas.getStringExtra("urlCanal"));
