@@ -29,10 +29,17 @@ public class PagosTest extends Prueba {
     }
 
     /**
-     * Step 1 with a foreigner's ID card (CE), then the second step it opens.
+     * Step 1, reached from home through Dashboard, with a foreigner's ID card (CE), then the
+     * second step it opens.
      */
     static Activity pasoDos(Class<? extends PasoUno> pantallaUno) {
-        PasoUno uno = abrir(pantallaUno);
+        MainActivity principal = abrir(MainActivity.class);
+        tocarTexto(principal, "Dashboard");
+        Dashboard dashboard = abrir(Dashboard.class, siguiente(principal));
+        tocarTexto(dashboard, pantallaUno == IcaPasoUno.class ? "Pagar ICA" : "Pagar Predial");
+        Intent paso = siguiente(dashboard);
+        assertEquals(pantallaUno.getName(), paso.getComponent().getClassName());
+        PasoUno uno = abrir(pantallaUno, paso);
         uno.spnTipoDoc.setSelection(1);
         ((EditText) uno.findViewById(R.id.etIdentificacion)).setText("1082345678");
         ((EditText) uno.findViewById(R.id.etPrimerNombre)).setText("Ana");

@@ -120,9 +120,6 @@ public class PantallaPrincipalTest extends Prueba {
         assertTrue(facebook.hasCategory(Intent.CATEGORY_BROWSABLE));
         assertEquals("https://www.facebook.com/alcaldia.demo/", facebook.getDataString());
 
-        tocarTexto(principal, "Dashboard");
-        assertEquals(Dashboard.class.getName(), siguiente(principal).getComponent().getClassName());
-
         principal.onBackPressed();
         assertEquals(Inicial.class.getName(), siguiente(principal).getComponent().getClassName());
     }
