@@ -285,20 +285,22 @@ public class IcaPasoDos extends AppCompatActivity {
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "TratamientoDatos.pdf");
         descargaActualizacion.enqueue(request);
         registerReceiver(new DonwloadCompleteReceiver(), new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-
-        //abre el archivo descargado
-        Intent openFile = new Intent(Intent.ACTION_VIEW);
-        Uri fileUri = Uri.parse(Environment.DIRECTORY_DOWNLOADS + "/TratamientoDatos.pdf");
-        openFile.setDataAndType(fileUri, "application/pdf");
-        startActivity(openFile);
     }
 
-    //avisa cuando termina la descarga
+    //avisa cuando termina la descarga y abre el archivo descargado
     public class DonwloadCompleteReceiver extends BroadcastReceiver{
         @Override
         public void onReceive(Context context, Intent intent) {
             if(DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(intent.getAction())){
                 Toast.makeText(context, "Descarga Completada", Toast.LENGTH_LONG).show();
+                unregisterReceiver(this);
+                Intent openFile = new Intent(Intent.ACTION_VIEW);
+                Uri fileUri = ((DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE)).getUriForDownloadedFile(intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1));
+                if (fileUri != null) {
+                    openFile.setDataAndType(fileUri, "application/pdf");
+                    openFile.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    startActivity(openFile);
+                }
             }
         }
     }

@@ -241,6 +241,7 @@ public class MainActivity extends AppCompatActivity implements ExampleDialog.Exa
                     .method("POST", body)
                     .addHeader("Content-Type", "application/json")
                     .build();
+            Runnable aviso = () -> Toast.makeText(MainActivity.this, "En el momento no es posible realizar transaccion, comuniquese con la alcaldia municipal y reporte el error.", Toast.LENGTH_LONG).show();
             try {
 
                 Response response = client.newCall(request).execute();
@@ -265,11 +266,19 @@ public class MainActivity extends AppCompatActivity implements ExampleDialog.Exa
                             .build();
 
                     Response responseContribuy = contribuyentes.newCall(requestContribuyentes).execute();
+                    responseContribuy.close();
+                    if (responseContribuy.isSuccessful()) {
+                        saveValuePreference(getApplicationContext(), false);
+                    } else {
+                        runOnUiThread(aviso);
+                    }
                 } else {
-                    runOnUiThread(() -> Toast.makeText(MainActivity.this, "En el momento no es posible realizar transaccion, comuniquese con la alcaldia municipal y reporte el error.", Toast.LENGTH_LONG).show());
+                    response.close();
+                    runOnUiThread(aviso);
                 }
 
             } catch (Exception ex) {
+                runOnUiThread(aviso);
             }
 
             return null;
@@ -322,7 +331,7 @@ public class MainActivity extends AppCompatActivity implements ExampleDialog.Exa
         try {
             String tipoDocumento = "CC" == "CE" ? "3" : "CC" == "NIT" ? "2" : "1";
             Gel gel = new Gel();
-            gel.execute(tipoDocumento, documento, "", "", "", "", nombre, "8917800451", correo, telefono, "");
+            gel.execute(tipoDocumento, documento, "", "", "", "", nombre, "8917800451", correo2, telefono, "");
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -330,7 +339,6 @@ public class MainActivity extends AppCompatActivity implements ExampleDialog.Exa
 
 
         muestra = getValuePreference(getApplicationContext());
-        saveValuePreference(getApplicationContext(), false);
 
         if (impuesto == 1) {
             Intent goToPredial = new Intent(Intent.ACTION_VIEW);

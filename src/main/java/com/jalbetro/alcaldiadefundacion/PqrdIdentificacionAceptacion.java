@@ -233,25 +233,15 @@ public class PqrdIdentificacionAceptacion extends AppCompatActivity implements M
         //Enqueue a new download
         downloadManager.enqueue(request);
 
-        // The id returned by enqueue is not kept. This receiver therefore reacts to any
-        // download-complete broadcast while registered, not only to this file.
+        // A receiver is registered on each tap of the text; it unregisters itself once a
+        // download completes.
         DonwloadCompleteReceiver donwloadCompleteReceiver = new DonwloadCompleteReceiver();
-
-        // A new receiver instance is registered on each tap of the text.
         this.registerReceiver(donwloadCompleteReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-
-        String path = Environment.DIRECTORY_DOWNLOADS;
-
-        Intent newIntent = new Intent(Intent.ACTION_VIEW);
-        newIntent.setDataAndType(Uri.parse(path+"/TratamientoDatos.pdf"), "application/pdf");
-
-        // The viewer is launched right after enqueueing, without waiting for the completion
-        // broadcast.
-        startActivity(newIntent);
     }
 
     /**
-     * Inner receiver that shows a confirmation toast when the system reports a finished download.
+     * Inner receiver that shows a confirmation toast when the system reports a finished download,
+     * then opens the downloaded file in a viewer.
      */
     public class DonwloadCompleteReceiver extends BroadcastReceiver {
         @Override
@@ -261,6 +251,15 @@ public class PqrdIdentificacionAceptacion extends AppCompatActivity implements M
             // Checked explicitly because onReceive gets whatever intent matched the filter.
             if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
                 Toast.makeText(context, "Descarga Completada", Toast.LENGTH_LONG).show();
+                unregisterReceiver(this);
+                // The completed download's own content URI, readable by the viewer.
+                Uri uri = ((DownloadManager) getSystemService(DOWNLOAD_SERVICE)).getUriForDownloadedFile(intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1));
+                if (uri != null) {
+                    Intent newIntent = new Intent(Intent.ACTION_VIEW);
+                    newIntent.setDataAndType(uri, "application/pdf");
+                    newIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    startActivity(newIntent);
+                }
             }
         }
     }

@@ -374,8 +374,17 @@ public class PredialPasoDos extends AppCompatActivity {
     public class DonwloadCompleteReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if(DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(intent.getAction()))
+            if(DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(intent.getAction())) {
                 Toast.makeText(context, "Descarga Completada", Toast.LENGTH_LONG).show();
+                unregisterReceiver(this);
+                Intent intent2 = new Intent(Intent.ACTION_VIEW);
+                Uri uri = ((DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE)).getUriForDownloadedFile(intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1));
+                if (uri != null) {
+                    intent2.setDataAndType(uri, "application/pdf");
+                    intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    startActivity(intent2);
+                }
+            }
         }
     }
 
@@ -391,11 +400,6 @@ public class PredialPasoDos extends AppCompatActivity {
         downloadManager.enqueue(request);
 
         this.registerReceiver(new DonwloadCompleteReceiver(), new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-
-        Intent intent2 = new Intent(Intent.ACTION_VIEW);
-
-        intent2.setDataAndType(Uri.parse(Environment.DIRECTORY_DOWNLOADS+"/"+"TratamientoDatos.pdf"), "application/pdf");
-        startActivity(intent2);
     }
 
     public void PoliticaPrivacidad(View view) {

@@ -163,9 +163,10 @@ public class PagosTest extends Prueba {
             tocarTexto(paso, "Ver política de tratamiento de datos");
             String uri = shadowOf(shadowOf(descargas).getRequest(antes)).getUri().toString();
             assertEquals(impuesto[1] + "AVISO%20DE%20TRATAMIENTO%20DE%20DATOS%20PERSONALES%20101%20-%20BANCOLOMBIA.pdf", uri);
-            assertEquals("application/pdf", siguiente(paso).getType());
-            paso.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-            esperar(() -> "Descarga Completada".equals(ultimoToast()));
+            assertNull(siguiente(paso));
+            Intent visor = terminarDescarga(paso, antes);
+            assertEquals("content://downloads/all_downloads/" + antes, visor.getDataString());
+            assertEquals("application/pdf", visor.getType());
         }
     }
 }

@@ -85,11 +85,26 @@ public class PantallaPrincipalTest extends Prueba {
         assertEquals("1082345678", contribuyente.getString("IdentificationNumber"));
         assertEquals("ana@correo.co", contribuyente.getJSONArray("Mails").getJSONObject(0).getString("Email"));
 
-        // Remembered: the next tap opens the portal without asking again.
+        // Remembered once GEL stored the citizen: the next tap opens the portal without asking again.
+        esperar(() -> !principal.getValuePreference(principal));
         principal.findViewById(R.id.ivIca).performClick();
         assertEquals("https://tributos.alcaldia.example/swit/impuestos.portal.wpnbienvenido.aspx?ICAT",
                 siguiente(principal).getDataString());
         assertFalse(dialogo().isShowing());
+    }
+
+    @Test
+    public void siGelNoRespondeSeAvisa() {
+        String direccion = Services.Gel;
+        Services.Gel = "http://127.0.0.1:9";
+        try {
+            MainActivity principal = abrir(MainActivity.class);
+            enviarDatos(principal, "1082345678", "Ana Pérez", "3001234567", "ana@correo.co", true, true);
+            assertEquals(PORTAL_PREDIAL, siguiente(principal).getDataString());
+            esperar(() -> "En el momento no es posible realizar transaccion, comuniquese con la alcaldia municipal y reporte el error.".equals(ultimoToast()));
+        } finally {
+            Services.Gel = direccion;
+        }
     }
 
     @Test

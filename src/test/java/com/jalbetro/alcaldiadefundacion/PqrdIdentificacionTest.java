@@ -208,9 +208,10 @@ public class PqrdIdentificacionTest extends Prueba {
         DownloadManager descargas = (DownloadManager) aceptacion.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals("http://www.portal-municipal.example/Documents/AVISO%20DE%20TRATAMIENTO%20DE%20DATOS%20PERSONALES%20101%20-%20BANCOLOMBIA.pdf",
                 shadowOf(shadowOf(descargas).getRequest(0)).getUri().toString());
-        assertEquals("application/pdf", siguiente(aceptacion).getType());
-        aceptacion.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-        esperar(() -> "Descarga Completada".equals(ultimoToast()));
+        assertNull(siguiente(aceptacion));
+        Intent visor = terminarDescarga(aceptacion, 0);
+        assertEquals("content://downloads/all_downloads/0", visor.getDataString());
+        assertEquals("application/pdf", visor.getType());
 
         tocarTexto(aceptacion, "Ver política de privacidad");
         assertEquals("http://www.portal-municipal.example/Paginas/Politicas-de-Privacidad-y-Condiciones-de-Uso.aspx",

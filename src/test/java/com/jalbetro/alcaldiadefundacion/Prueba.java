@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -118,6 +119,18 @@ public abstract class Prueba {
 
     static String ultimoToast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /**
+     * The system finishes download number id of the screen and broadcasts that it did, then the
+     * screen opens the next one: the viewer of the downloaded file.
+     */
+    static Intent terminarDescarga(Activity pantalla, long id) {
+        DownloadManager descargas = (DownloadManager) pantalla.getSystemService(Context.DOWNLOAD_SERVICE);
+        shadowOf(shadowOf(descargas).getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        pantalla.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        esperar(() -> "Descarga Completada".equals(ultimoToast()));
+        return siguiente(pantalla);
     }
 
     void sinRed() {
