@@ -517,10 +517,22 @@ public class IcaPasoDos extends AppCompatActivity {
                             Toast.makeText(IcaPasoDos.this, "En el momento no es posible realizar transaccion, comuniquese con la alcaldia municipal y reporte el error.", Toast.LENGTH_LONG).show();
                         }
                     });
+                response.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                IcaPasoDos.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(IcaPasoDos.this, "En el momento no es posible realizar transaccion, comuniquese con la alcaldia municipal y reporte el error.", Toast.LENGTH_LONG).show();
+                    }
+                });
             }
             return null;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            progressBar2.setVisibility(View.GONE);
         }
 
         protected void ShowMessage(final String Mensaje, final Context contexto){
@@ -607,7 +619,7 @@ public class IcaPasoDos extends AppCompatActivity {
                             .addHeader("Authorization", "Bearer " + token)
                             .addHeader("Content-Type", "application/json")
                             .build();
-                    Contribuyente.newCall(request).execute();
+                    Contribuyente.newCall(request).execute().close();
                 }
                 else{
                     IcaPasoDos.this.runOnUiThread(new Runnable() {
@@ -617,8 +629,14 @@ public class IcaPasoDos extends AppCompatActivity {
                         }
                     });
                 }
+                responseToken.close();
             } catch (Exception e) {
-
+                IcaPasoDos.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(IcaPasoDos.this, "En el momento no es posible realizar transaccion, comuniquese con la alcaldia municipal y reporte el error.", Toast.LENGTH_LONG).show();
+                    }
+                });
             }
             return null;
         }

@@ -34,7 +34,7 @@ public class NumberTextWatcherForThousand implements TextWatcher
                     editText.setText("");
                 }
                 String str = editText.getText().toString().replaceAll(",", "");
-                if (!value.equals(""))
+                if (!str.equals(""))
                     editText.setText(getDecimalFormattedString(str));
                 editText.setSelection(editText.getText().toString().length());
             }

@@ -257,11 +257,24 @@ public class PredialPasoDos extends AppCompatActivity {
                         }
                     });
                 }
+                response_login.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(PredialPasoDos.this, "En el momento no es posible realizar transaccion, comuniquese con la alcaldia municipal y reporte el error.", Toast.LENGTH_LONG).show();
+                    }
+                });
             }
             return null;
         }
+
+        @Override
+        protected void onPostExecute(String result) {
+            progressBar.setVisibility(View.GONE);
+        }
+
         protected void ShowMessage(final String mensaje, final Context context) {
             Thread thread = new Thread() {
                 @Override
@@ -350,7 +363,7 @@ public class PredialPasoDos extends AppCompatActivity {
                             .addHeader("Authorization", "Bearer " + token)
                             .addHeader("Content-Type", "application/json")
                             .build();
-                    clientSendComplete.newCall(requestsendCC).execute();
+                    clientSendComplete.newCall(requestsendCC).execute().close();
 
 
                 } else {
@@ -361,9 +374,15 @@ public class PredialPasoDos extends AppCompatActivity {
                         }
                     });
                 }
+                response_aut.close();
 
             } catch (Exception e) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(PredialPasoDos.this, "En el momento no es posible realizar transaccion, comuniquese con la alcaldia municipal y reporte el error.", Toast.LENGTH_LONG).show();
+                    }
+                });
             }
 
             return null;
@@ -556,8 +575,8 @@ public class PredialPasoDos extends AppCompatActivity {
             NetworkInfo mobile = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
 
-            boolean isWifiConn = wifi.isConnected();
-            boolean isMobileConn = mobile.isConnected();
+            boolean isWifiConn = wifi != null && wifi.isConnected();
+            boolean isMobileConn = mobile != null && mobile.isConnected();
 
             if (isWifiConn || isMobileConn) {
                 try {

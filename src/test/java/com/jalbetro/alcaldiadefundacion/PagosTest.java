@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -15,6 +18,8 @@ import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -97,9 +102,39 @@ public class PagosTest extends Prueba {
         pagarEnLaPasarela(IcaPasoUno.class, "Ica");
     }
 
+    /**
+     * On a device with Wi-Fi and no mobile radio, such as a tablet: no mobile network info.
+     */
     @Test
     public void predialSePagaEnLaPasarela() throws Exception {
+        ConnectivityManager red = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(red).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(red).setActiveNetworkInfo(wifi);
+        shadowOf(red).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
         pagarEnLaPasarela(PredialPasoUno.class, "Predial");
+    }
+
+    @Test
+    public void unaTransaccionFallidaSeAvisa() {
+        String ica = Services.PasarelaIca, predial = Services.PasarelaPredial;
+        Services.PasarelaIca = "http://127.0.0.1:9";
+        Services.PasarelaPredial = "http://127.0.0.1:9";
+        try {
+            for (String impuesto : new String[]{"Ica", "Predial"}) {
+                Activity paso = pasoDos(impuesto.equals("Ica") ? IcaPasoUno.class : PredialPasoUno.class);
+                llenar(paso, impuesto);
+                ShadowToast.reset();
+                tocarTexto(paso, "Pagar");
+                View progreso = paso.findViewById(id(paso, impuesto.equals("Ica") ? "progressBar2" : "progressBar"));
+                esperar(() -> progreso.getVisibility() == View.GONE
+                        && "En el momento no es posible realizar transaccion, comuniquese con la alcaldia municipal y reporte el error.".equals(ultimoToast()));
+                assertNull(siguiente(paso));
+            }
+        } finally {
+            Services.PasarelaIca = ica;
+            Services.PasarelaPredial = predial;
+        }
     }
 
     @Test
