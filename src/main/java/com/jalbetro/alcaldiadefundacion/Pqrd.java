@@ -61,7 +61,13 @@ public class Pqrd extends AppCompatActivity implements ModalPqrd.ExampleDialogLi
         // asynchronously, with request code 1.
         isStoragePermissionGranted();
 
-        openDialog();
+        // After a rotation the FragmentManager shows the restored dialog again, so that one is
+        // kept for the close handler instead of showing a second one.
+        if (savedInstanceState == null) {
+            openDialog();
+        } else if (getSupportFragmentManager().findFragmentByTag("example dialog") != null) {
+            modalPqrd = (ModalPqrd) getSupportFragmentManager().findFragmentByTag("example dialog");
+        }
 
         ConnectivityManager cm =
                 (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -33,6 +33,9 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializer;
 import com.jalbetro.alcaldiadefundacion.PqrdA.Documentos;
 import com.jalbetro.alcaldiadefundacion.PqrdA.oPQRDAnonimaEntities;
 
@@ -44,7 +47,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -156,8 +158,8 @@ public class PqrdAnonima extends AppCompatActivity implements com.jalbetro.alcal
         if (((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() != null){
             NetworkInfo networkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             NetworkInfo mobilinfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            boolean WIFIisConnected = networkInfo.isConnected();
-            boolean MobileisConnected = mobilinfo.isConnected();
+            boolean WIFIisConnected = networkInfo != null && networkInfo.isConnected();
+            boolean MobileisConnected = mobilinfo != null && mobilinfo.isConnected();
             if (WIFIisConnected || MobileisConnected){
                 new ObtenerListaSecretaria().execute();
                 new ObtenerListaAsuntoInteres().execute();
@@ -274,12 +276,14 @@ public class PqrdAnonima extends AppCompatActivity implements com.jalbetro.alcal
             nombreArchivo = returnCursor.getString(nameIndex);
             tvNombreAdjuntoPqrdA.setText(returnCursor.getString(nameIndex));
             tamanoArchivo = returnCursor.getString(sizeIndex);
+            returnCursor.close();
             Log.d("data", "onActivityResult: uri"+uriString);
             //Hasta aqui obtengo los datos del archivo---------------------------------------------------------------------------
             try {
                 ByteArrayOutputStream byteBuff = new ByteArrayOutputStream();
                 InputStream ins = getContentResolver().openInputStream(uri);
                 bytes = getBytes(ins);
+                ins.close();
                 Log.d("data", "onActivityResult: bytes size="+bytes.length);
                 Log.d("data", "onActivityResult: Base64string="+Base64.encodeToString(bytes,Base64.DEFAULT));
                 bytesArchivoAdjunto = bytes;
@@ -304,6 +308,12 @@ public class PqrdAnonima extends AppCompatActivity implements com.jalbetro.alcal
     }
 
     public void FinalizarPqrdA(View v){
+        // A list that did not load leaves its spinner without items, at position -1.
+        if (spnSecretariaPqrdA.getSelectedItemPosition() < 0 || spnAsuntoInteresPqrdA.getSelectedItemPosition() < 0
+                || spnClasificacionSolicitudPqrdA.getSelectedItemPosition() < 0){
+            Toast.makeText(this, "Error cargar lista", Toast.LENGTH_SHORT).show();
+            return;
+        }
         capturarIdSecretariaSeleccionada = spnSecretariaPqrdA.getSelectedItemPosition();
         // Spinner position i maps to idSecretaria[i] because the labels and ids are filled from
         // the same JSON index. The same holds for the other two spinners below.
@@ -341,28 +351,28 @@ public class PqrdAnonima extends AppCompatActivity implements com.jalbetro.alcal
                                                     btnAdjuntarPqrdA.requestFocus();
                                                     return;
                                                 } else {
-                                                    Archivo = new String(base64ArchivoAdjunto, StandardCharsets.UTF_8);
+                                                    Archivo = Base64.encodeToString(base64ArchivoAdjunto, Base64.NO_WRAP);
                                                 }
                                             } else {
-                                                Archivo = new String(base64ArchivoAdjunto, StandardCharsets.UTF_8);
+                                                Archivo = Base64.encodeToString(base64ArchivoAdjunto, Base64.NO_WRAP);
                                             }
                                         } else {
-                                            Archivo = new String(base64ArchivoAdjunto, StandardCharsets.UTF_8);
+                                            Archivo = Base64.encodeToString(base64ArchivoAdjunto, Base64.NO_WRAP);
                                         }
                                     } else {
-                                        Archivo = new String(base64ArchivoAdjunto, StandardCharsets.UTF_8);
+                                        Archivo = Base64.encodeToString(base64ArchivoAdjunto, Base64.NO_WRAP);
                                     }
                                 } else {
-                                    Archivo = new String(base64ArchivoAdjunto, StandardCharsets.UTF_8);
+                                    Archivo = Base64.encodeToString(base64ArchivoAdjunto, Base64.NO_WRAP);
                                 }
                             } else {
-                                Archivo = new String(base64ArchivoAdjunto, StandardCharsets.UTF_8);
+                                Archivo = Base64.encodeToString(base64ArchivoAdjunto, Base64.NO_WRAP);
                             }
                         } else {
-                            Archivo = new String(base64ArchivoAdjunto, StandardCharsets.UTF_8);
+                            Archivo = Base64.encodeToString(base64ArchivoAdjunto, Base64.NO_WRAP);
                         }
                     } else {
-                        Archivo = new String(base64ArchivoAdjunto, StandardCharsets.UTF_8);
+                        Archivo = Base64.encodeToString(base64ArchivoAdjunto, Base64.NO_WRAP);
                     }
                 }
                 //VERIFICO EL TAMAÑO DEL ARCHIVO (MAXIMO 10 MB)
@@ -597,10 +607,12 @@ public class PqrdAnonima extends AppCompatActivity implements com.jalbetro.alcal
             Recepcion = params[9];
 
             // Convierte los datos de la solicitud a JSON
-            Documentos documentos = new Documentos(Archivo.getBytes(), nombreArchivo, mimeType);
+            Documentos documentos = new Documentos(Base64.decode(Archivo, Base64.DEFAULT), nombreArchivo, mimeType);
             oPQRDAnonimaEntities oAnonimas = new oPQRDAnonimaEntities(CodigoEntidad, idSecretaria, idAsuntoInteres, idClasificacionSolicitud,
                     Descripcion, documentos, Email, Recepcion);
-            Gson gson = new Gson();
+            // The file's bytes go in the JSON as one Base64 string.
+            Gson gson = new GsonBuilder().registerTypeAdapter(byte[].class,
+                    (JsonSerializer<byte[]>) (datos, tipo, contexto) -> new JsonPrimitive(Base64.encodeToString(datos, Base64.NO_WRAP))).create();
             String obj = gson.toJson(oAnonimas);
 
             MediaType JSON = MediaType.parse("application/json; charset=utf-8");
@@ -632,13 +644,14 @@ public class PqrdAnonima extends AppCompatActivity implements com.jalbetro.alcal
                     // so it matches as well. Any other state shows no dialog.
                     if (EstadoResult.equals("true")) {
                         textoMostrar = "Señor ciudadano(a). Se le informa que su trámite ha iniciado correctamente. Su número de radicado es: " + Ticket;
-                        openDialogOk(textoMostrar);
+                        runOnUiThread(() -> openDialogOk(textoMostrar));
                     }
                 } else {
                     runOnUiThread(() -> Toast.makeText(PqrdAnonima.this, "En el momento no es posible realizar transaccion, comuniquese con la alcaldia municipal y reporte el error.", Toast.LENGTH_LONG).show());
                 }
             } catch (Exception e){
                 e.printStackTrace();
+                runOnUiThread(() -> Toast.makeText(PqrdAnonima.this, "En el momento no es posible realizar transaccion, comuniquese con la alcaldia municipal y reporte el error.", Toast.LENGTH_LONG).show());
             }
             return null;
         }

@@ -153,8 +153,8 @@ public class PqrdIdentificacion extends AppCompatActivity {
         if (((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo() != null) {
             NetworkInfo datosWifi = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             NetworkInfo datosMovil = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            boolean conexionWifi = datosWifi.isConnected();
-            boolean conexionMovil = datosMovil.isConnected();
+            boolean conexionWifi = datosWifi != null && datosWifi.isConnected();
+            boolean conexionMovil = datosMovil != null && datosMovil.isConnected();
 
             // If a network is active but neither Wi-Fi nor mobile reports connected, no list loads
             // and the button stays in its layout-defined state.
@@ -766,9 +766,16 @@ public class PqrdIdentificacion extends AppCompatActivity {
      */
     public void PqrdIdentificacionPasoDos(View view)
     {
-        // All six lists must have loaded before this runs. A spinner with no adapter or no items
+        // All six lists must have loaded before this goes on. A spinner with no adapter or no items
         // reports position -1 (Spinner.INVALID_POSITION), and if a list never parsed its id array
-        // is still null, so the lookup throws in either case.
+        // is still null, so the user only gets the list message.
+        if (spnSecretariaPqrdI.getSelectedItemPosition()<0 || spnAsuntoInteresPqrdI.getSelectedItemPosition()<0
+                || spnClasificacionSolicitudPqrdI.getSelectedItemPosition()<0 || spnTipoSolicitantePqrdI.getSelectedItemPosition()<0
+                || spnTipoAtencionPreferencialPqrdI.getSelectedItemPosition()<0 || spnMedioRespuestaPqrdI.getSelectedItemPosition()<0)
+        {
+            Toast.makeText(this, "Error cargar lista", Toast.LENGTH_SHORT).show();
+            return;
+        }
         capturarIdSecretariaSeleccionada=spnSecretariaPqrdI.getSelectedItemPosition();
         // Spinner positions line up with the id arrays because labels and ids are filled at the
         // same index in generarLista*. Position 2 in the spinner reads idSecretaria[2].

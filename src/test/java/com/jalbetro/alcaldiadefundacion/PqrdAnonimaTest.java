@@ -1,19 +1,27 @@
 package com.jalbetro.alcaldiadefundacion;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 
 public class PqrdAnonimaTest extends Prueba {
 
@@ -35,12 +43,24 @@ public class PqrdAnonimaTest extends Prueba {
         return formulario;
     }
 
+    /**
+     * A device on Wi-Fi without a mobile radio: it reports no network info for that type.
+     */
+    static void soloWifi(Context contexto) {
+        ShadowConnectivityManager red = shadowOf((ConnectivityManager) contexto.getSystemService(Context.CONNECTIVITY_SERVICE));
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        red.setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        red.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        red.setActiveNetworkInfo(wifi);
+    }
+
     static AlertDialog dialogo() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     @Test
     public void radicaLaSolicitudConSuAdjuntoYMuestraElTicket() throws Exception {
+        soloWifi(app);
         PqrdAnonima formulario = abrirFormulario();
         assertEquals("Secretaría de Hacienda", formulario.spnSecretariaPqrdA.getItemAtPosition(0));
         formulario.spnSecretariaPqrdA.setSelection(1);
@@ -49,7 +69,8 @@ public class PqrdAnonimaTest extends Prueba {
         ((EditText) formulario.findViewById(R.id.etDescripcionPqrdA)).setText("Hueco en la calle 5");
 
         formulario.findViewById(R.id.btnAdjuntarPqrdA).performClick();
-        ArchivoPrueba.elegir(formulario, "foto.png", "image/png", "PNG".getBytes(StandardCharsets.UTF_8), 3);
+        byte[] png = {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n', 0, (byte) 0xFF};
+        ArchivoPrueba.elegir(formulario, "foto.png", "image/png", png, png.length);
         assertEquals("foto.png", ((TextView) formulario.findViewById(R.id.tvNombreAdjuntoPqrdA)).getText().toString());
 
         int antes = servidor.recibidos(INSERTAR).size();
@@ -63,6 +84,7 @@ public class PqrdAnonimaTest extends Prueba {
         assertEquals("Hueco en la calle 5", solicitud.getString("Descripcion"));
         assertEquals("foto.png", solicitud.getJSONObject("Documentos").getString("NombreArchivo"));
         assertEquals("image/png", solicitud.getJSONObject("Documentos").getString("ContentType"));
+        assertArrayEquals(png, Base64.getDecoder().decode(solicitud.getJSONObject("Documentos").getString("Documentos")));
 
         esperar(() -> dialogo() != null && dialogo().isShowing());
         String mensaje = ((TextView) dialogo().findViewById(android.R.id.message)).getText().toString();
@@ -103,6 +125,11 @@ public class PqrdAnonimaTest extends Prueba {
             PqrdAnonima formulario = abrir(PqrdAnonima.class);
             esperar(() -> ultimoToast() != null && ultimoToast().startsWith("Error cargar lista"));
             assertEquals(0, formulario.spnSecretariaPqrdA.getCount());
+            ((EditText) formulario.findViewById(R.id.etDescripcionPqrdA)).setText("Solicitud");
+            int antes = servidor.recibidos(INSERTAR).size();
+            formulario.findViewById(R.id.btnFinalizarPqrdA).performClick();
+            assertEquals("Error cargar lista", ultimoToast());
+            assertEquals(antes, servidor.recibidos(INSERTAR).size());
         } finally {
             Services.ListSecretariaEntidad = direccion;
         }
@@ -112,5 +139,17 @@ public class PqrdAnonimaTest extends Prueba {
         ((EditText) formulario.findViewById(R.id.etDescripcionPqrdA)).setText("Solicitud");
         formulario.findViewById(R.id.btnFinalizarPqrdA).performClick();
         esperar(() -> "En el momento no es posible realizar transaccion, comuniquese con la alcaldia municipal y reporte el error.".equals(ultimoToast()));
+
+        String insertar = Services.InsertPQRDAnonima;
+        Services.InsertPQRDAnonima = "http://127.0.0.1:9/InsertPQRDAnonima";
+        try {
+            PqrdAnonima sinServidor = abrirFormulario();
+            ShadowToast.reset();
+            ((EditText) sinServidor.findViewById(R.id.etDescripcionPqrdA)).setText("Solicitud");
+            sinServidor.findViewById(R.id.btnFinalizarPqrdA).performClick();
+            esperar(() -> "En el momento no es posible realizar transaccion, comuniquese con la alcaldia municipal y reporte el error.".equals(ultimoToast()));
+        } finally {
+            Services.InsertPQRDAnonima = insertar;
+        }
     }
 }

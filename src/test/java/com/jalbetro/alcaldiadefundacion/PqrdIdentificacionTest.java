@@ -139,9 +139,19 @@ public class PqrdIdentificacionTest extends Prueba {
             PqrdIdentificacion paso = abrir(PqrdIdentificacion.class);
             esperar(() -> ultimoToast() != null && ultimoToast().startsWith("Error cargar lista"));
             assertEquals(0, paso.spnMedioRespuestaPqrdI.getCount());
+            paso.findViewById(R.id.btnSiguientePaso1Pqrd).performClick();
+            assertEquals("Error cargar lista", ultimoToast());
+            assertNull(siguiente(paso));
         } finally {
             Services.ListMedioRespuesta = direccion;
         }
+    }
+
+    @Test
+    public void pasoUnoFuncionaSinRadioMovil() {
+        PqrdAnonimaTest.soloWifi(app);
+        PqrdIdentificacion uno = pasoUno(new Intent());
+        assertEquals(PqrdIdentificacionPasoDos.class.getName(), siguienteDeUno(uno).getComponent().getClassName());
     }
 
     @Test
