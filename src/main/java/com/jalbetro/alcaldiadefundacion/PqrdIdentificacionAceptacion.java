@@ -64,10 +64,10 @@ public class PqrdIdentificacionAceptacion extends AppCompatActivity implements M
     String idGrupoInteresSeleccionado, idCondicionDiscapacidadSeleccionada, idGrupoEtnicoSeleccionado, idGeneroSeleccionado, idRangoEdadSeleccionado, idActividadEconomicaSeleccionada,
             idNivelEstratoSeleccionado, idNivelSisbenSeleccionado, idEscolaridadSeleccionada, idVulnerabilidadSeleccionada, descripcion, nombreArchivo, mimeType, tamanoArchivo;
     /**
-     * Received from the earlier step only so it can be passed back to step three. It is not among
-     * the values sent by FinalizarPqrdI.
+     * Content URI of the attached file, not its bytes. Received from the earlier step only so it
+     * can be passed back to step three. It is not among the values sent by FinalizarPqrdI.
      */
-    byte[] base64ArchivoAdjunto;
+    String uriArchivoAdjunto;
 
     //Parametros pqrdIdentificacionAceptacion
     Boolean AtencionEspecial;
@@ -141,7 +141,7 @@ public class PqrdIdentificacionAceptacion extends AppCompatActivity implements M
         idEscolaridadSeleccionada = getIntent().getStringExtra("idEscolaridadSeleccionada");
         idVulnerabilidadSeleccionada = getIntent().getStringExtra("idVulnerabilidadSeleccionada");
         descripcion = getIntent().getStringExtra("descripcion");
-        base64ArchivoAdjunto = getIntent().getByteArrayExtra("base64ArchivoAdjunto");
+        uriArchivoAdjunto = getIntent().getStringExtra("uriArchivoAdjunto");
         nombreArchivo = getIntent().getStringExtra("nombreArchivo");
         mimeType = getIntent().getStringExtra("mimeType");
         tamanoArchivo = getIntent().getStringExtra("tamanoArchivo");
@@ -157,10 +157,8 @@ public class PqrdIdentificacionAceptacion extends AppCompatActivity implements M
 
         try
         {
-            // If the "tratamientoDatos" extra is absent, equals throws and the empty catch
-            // swallows it. Both checkboxes then keep their layout defaults, because the privacy
-            // check below is skipped too.
-            if(tratamientoDatosNew.equals("1"))
+            // An absent extra leaves its checkbox unchecked.
+            if("1".equals(tratamientoDatosNew))
             {
                 cbxTratamientoDatosPqrdI.setChecked(true);
             }
@@ -169,7 +167,7 @@ public class PqrdIdentificacionAceptacion extends AppCompatActivity implements M
                 cbxTratamientoDatosPqrdI.setChecked(false);
             }
 
-            if(politicasPrivacidadNew.equals("1"))
+            if("1".equals(politicasPrivacidadNew))
             {
                 cbxPoliticasPrivacidadPqrdI.setChecked(true);
             }
@@ -193,8 +191,8 @@ public class PqrdIdentificacionAceptacion extends AppCompatActivity implements M
             NetworkInfo networkInfoWifi = CM.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             NetworkInfo networkInfoMobile = CM.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-            boolean wifi = networkInfoWifi.isConnected();
-            boolean datos = networkInfoMobile.isConnected();
+            boolean wifi = networkInfoWifi != null && networkInfoWifi.isConnected();
+            boolean datos = networkInfoMobile != null && networkInfoMobile.isConnected();
 
             if (wifi == true || datos== true){
                 btnFinalizarPqrd.setEnabled(true);
@@ -371,7 +369,7 @@ public class PqrdIdentificacionAceptacion extends AppCompatActivity implements M
         nextScreen.putExtra("fijo", fijo);
 
         nextScreen.putExtra("descripcion", descripcion);
-        nextScreen.putExtra("base64ArchivoAdjunto", base64ArchivoAdjunto);
+        nextScreen.putExtra("uriArchivoAdjunto", uriArchivoAdjunto);
         nextScreen.putExtra("nombreArchivo", nombreArchivo);
         nextScreen.putExtra("mimeType", mimeType);
         nextScreen.putExtra("tamanoArchivo", tamanoArchivo);
@@ -545,7 +543,7 @@ public class PqrdIdentificacionAceptacion extends AppCompatActivity implements M
                     String responseBodyCopy = response.body().string();
                     JSONObject completion = new JSONObject(responseBodyCopy);
                     // If "Estado" or "Ticket" is missing, getString throws a JSONException. That
-                    // lands in the catch below, so neither the dialog nor the toast appears.
+                    // lands in the catch below, which shows the failure toast.
                     EstadoResult = completion.getString("Estado");
                     Ticket = completion.getString("Ticket");
 
@@ -556,10 +554,17 @@ public class PqrdIdentificacionAceptacion extends AppCompatActivity implements M
                         // The radicado number shown to the user is the Ticket value from the
                         // server response.
                         textoMostrar = "Señor ciudadano(a). Se le informa que su trámite ha iniciado correctamente. Su número de radicado es: " + Ticket;
-                        openDialogOk(textoMostrar);
+                        // El dialogo debe mostrarse en el hilo de la interfaz
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                openDialogOk(textoMostrar);
+                            }
+                        });
                     }
 
                 } else {
+                    response.close();
                     // El Toast debe mostrarse en el hilo de la interfaz
                     runOnUiThread(new Runnable() {
                         @Override
@@ -570,9 +575,15 @@ public class PqrdIdentificacionAceptacion extends AppCompatActivity implements M
                     });
                 }
             } catch (Exception e) {
-                // Network, timeout and parsing failures are only logged. No message reaches the
-                // user on this path.
+                // Network, timeout and parsing failures are logged and shown to the user.
                 e.printStackTrace();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(PqrdIdentificacionAceptacion.this,
+                                "En el momento no es posible realizar transaccion, comuniquese con la alcaldia municipal y reporte el error.", Toast.LENGTH_LONG).show();
+                    }
+                });
             }
             // The result is unused because onPostExecute is not overridden.
             return null;
@@ -676,7 +687,7 @@ public class PqrdIdentificacionAceptacion extends AppCompatActivity implements M
         nextScreen.putExtra("fijo", fijo);
 
         nextScreen.putExtra("descripcion", descripcion);
-        nextScreen.putExtra("base64ArchivoAdjunto", base64ArchivoAdjunto);
+        nextScreen.putExtra("uriArchivoAdjunto", uriArchivoAdjunto);
         nextScreen.putExtra("nombreArchivo", nombreArchivo);
         nextScreen.putExtra("mimeType", mimeType);
         nextScreen.putExtra("tamanoArchivo", tamanoArchivo);

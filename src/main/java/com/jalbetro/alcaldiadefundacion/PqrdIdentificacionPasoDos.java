@@ -69,9 +69,10 @@ public class PqrdIdentificacionPasoDos extends AppCompatActivity {
     String idTipoDocumentoSeleccionadoNew, idGrupoInteresSeleccionadoNew, idCondicionDiscapacidadSeleccionadaNew, idGrupoEtnicoSeleccionadoNew, idGeneroSeleccionadoNew, idRangoEdadSeleccionadoNew, idActividadEconomicaSeleccionadaNew, idNivelEstratoSeleccionadoNew, idNivelSisbenSeleccionadoNew, idEscolaridadSeleccionadaNew, idVulnerabilidadSeleccionadaNew, identificacionNew, primerNombreNew, segundoNombreNew, primerApellidoNew, segundoApellidoNew;
     String idPaisSeleccionado, idDepartamentoSeleccionado, idCiudadSeleccionada, razonSocial, correo, direccion, celular, fijo, descripcion, tratamientoDatos, politicasPrivacidad;
     /**
-     * Attachment data from an earlier step, forwarded as received in both directions.
+     * Attachment data from an earlier step (the file's content URI, not its bytes), forwarded as
+     * received in both directions.
      */
-    byte[] base64ArchivoAdjunto;
+    String uriArchivoAdjunto;
     String nombreArchivo, mimeType, tamanoArchivo;
 
     /**
@@ -165,7 +166,7 @@ public class PqrdIdentificacionPasoDos extends AppCompatActivity {
         fijo = getIntent().getStringExtra("fijo");
         descripcion = getIntent().getStringExtra("descripcion");
 
-        base64ArchivoAdjunto = getIntent().getByteArrayExtra("base64ArchivoAdjunto");
+        uriArchivoAdjunto = getIntent().getStringExtra("uriArchivoAdjunto");
         nombreArchivo = getIntent().getStringExtra("nombreArchivo");
         mimeType = getIntent().getStringExtra("mimeType");
         tamanoArchivo = getIntent().getStringExtra("tamanoArchivo");
@@ -187,8 +188,8 @@ public class PqrdIdentificacionPasoDos extends AppCompatActivity {
         if (connectivityManager.getActiveNetworkInfo() != null) {
             NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             NetworkInfo networkInfo2 = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            boolean isWifiConn = networkInfo.isConnected();
-            boolean isMobileConn = networkInfo2.isConnected();
+            boolean isWifiConn = networkInfo != null && networkInfo.isConnected();
+            boolean isMobileConn = networkInfo2 != null && networkInfo2.isConnected();
             if (isWifiConn || isMobileConn) {
                 // AsyncTask.execute() runs tasks one at a time on a shared background thread, so
                 // these eleven requests go out in sequence. Each spinner is filled independently
@@ -1283,6 +1284,14 @@ public class PqrdIdentificacionPasoDos extends AppCompatActivity {
                         etPrimerApellidoPqrdI.requestFocus();
                     } else {
 
+                        // A list that did not load has no selected position and no IDs to read.
+                        for (Spinner lista : new Spinner[]{spnTipoDocumentoPqrdI, spnGrupoInteresPqrdI, spnCondicionDiscapacidadPqrdI, spnGrupoEtnicoPqrdI, spnGeneroPqrdI, spnRangoEdadPqrdI, spnActividadEcoPqrdI, spnNivelEstratoPqrdI, spnNivelSisbenPqrdI, spnEscolaridadPqrdI, spnVulnerabilidadPqrdI}) {
+                            if (lista.getSelectedItemPosition() < 0) {
+                                Toast.makeText(this, "Error cargar lista", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
+                        }
+
                         // spinner
                         capturarIdTipoDocumentoSeleccionado = spnTipoDocumentoPqrdI.getSelectedItemPosition();
                         // The spinner position indexes the parallel ID array, so this step depends
@@ -1365,8 +1374,8 @@ public class PqrdIdentificacionPasoDos extends AppCompatActivity {
                         PqrdIdentificacion.putExtra("fijo", fijo);
                         PqrdIdentificacion.putExtra("descripcion", descripcion);
 
-                        // The attachment bytes are forwarded exactly as they arrived.
-                        PqrdIdentificacion.putExtra("base64ArchivoAdjunto", base64ArchivoAdjunto);
+                        // The attachment reference is forwarded exactly as it arrived.
+                        PqrdIdentificacion.putExtra("uriArchivoAdjunto", uriArchivoAdjunto);
                         PqrdIdentificacion.putExtra("nombreArchivo", nombreArchivo);
                         PqrdIdentificacion.putExtra("mimeType", mimeType);
                         PqrdIdentificacion.putExtra("tamanoArchivo", tamanoArchivo);
@@ -1392,37 +1401,37 @@ public class PqrdIdentificacionPasoDos extends AppCompatActivity {
     public void VolverPqrdIdentificacionPasoUno(View view){
         // spinner
         capturarIdTipoDocumentoSeleccionado = spnTipoDocumentoPqrdI.getSelectedItemPosition();
-        idTipoDocumentoSeleccionado = String.valueOf(idTipoDocumento[capturarIdTipoDocumentoSeleccionado]);
+        if (capturarIdTipoDocumentoSeleccionado >= 0) { idTipoDocumentoSeleccionado = String.valueOf(idTipoDocumento[capturarIdTipoDocumentoSeleccionado]); }
 
         capturarIdGrupoInteresSeleccionado = spnGrupoInteresPqrdI.getSelectedItemPosition();
-        idGrupoInteresSeleccionado = String.valueOf(idGrupoInteres[capturarIdGrupoInteresSeleccionado]);
+        if (capturarIdGrupoInteresSeleccionado >= 0) { idGrupoInteresSeleccionado = String.valueOf(idGrupoInteres[capturarIdGrupoInteresSeleccionado]); }
 
         capturarIdCondicionDiscapacidadSeleccionada = spnCondicionDiscapacidadPqrdI.getSelectedItemPosition();
-        idCondicionDiscapacidadSeleccionada = String.valueOf(idCondicionDiscapacidad[capturarIdCondicionDiscapacidadSeleccionada]);
+        if (capturarIdCondicionDiscapacidadSeleccionada >= 0) { idCondicionDiscapacidadSeleccionada = String.valueOf(idCondicionDiscapacidad[capturarIdCondicionDiscapacidadSeleccionada]); }
 
         capturarIdGrupoEtnicoSeleccionado = spnGrupoEtnicoPqrdI.getSelectedItemPosition();
-        idGrupoEtnicoSeleccionado = String.valueOf(idGrupoEtnico[capturarIdGrupoEtnicoSeleccionado]);
+        if (capturarIdGrupoEtnicoSeleccionado >= 0) { idGrupoEtnicoSeleccionado = String.valueOf(idGrupoEtnico[capturarIdGrupoEtnicoSeleccionado]); }
 
         capturarIdGeneroSeleccionado = spnGeneroPqrdI.getSelectedItemPosition();
-        idGeneroSeleccionado = String.valueOf(idGenero[capturarIdGeneroSeleccionado]);
+        if (capturarIdGeneroSeleccionado >= 0) { idGeneroSeleccionado = String.valueOf(idGenero[capturarIdGeneroSeleccionado]); }
 
         capturarIdRangoEdadSeleccionado = spnRangoEdadPqrdI.getSelectedItemPosition();
-        idRangoEdadSeleccionado = String.valueOf(idRangoEdad[capturarIdRangoEdadSeleccionado]);
+        if (capturarIdRangoEdadSeleccionado >= 0) { idRangoEdadSeleccionado = String.valueOf(idRangoEdad[capturarIdRangoEdadSeleccionado]); }
 
         capturarIdActividadEconomicaSeleccionada = spnActividadEcoPqrdI.getSelectedItemPosition();
-        idActividadEconomicaSeleccionada = String.valueOf(idActividadEconomica[capturarIdActividadEconomicaSeleccionada]);
+        if (capturarIdActividadEconomicaSeleccionada >= 0) { idActividadEconomicaSeleccionada = String.valueOf(idActividadEconomica[capturarIdActividadEconomicaSeleccionada]); }
 
         capturarIdNivelEstratoSeleccionado = spnNivelEstratoPqrdI.getSelectedItemPosition();
-        idNivelEstratoSeleccionado = String.valueOf(idNivelEstrato[capturarIdNivelEstratoSeleccionado]);
+        if (capturarIdNivelEstratoSeleccionado >= 0) { idNivelEstratoSeleccionado = String.valueOf(idNivelEstrato[capturarIdNivelEstratoSeleccionado]); }
 
         capturarIdNivelSisbenSeleccionado = spnNivelSisbenPqrdI.getSelectedItemPosition();
-        idNivelSisbenSeleccionado = String.valueOf(idNivelSisben[capturarIdNivelSisbenSeleccionado]);
+        if (capturarIdNivelSisbenSeleccionado >= 0) { idNivelSisbenSeleccionado = String.valueOf(idNivelSisben[capturarIdNivelSisbenSeleccionado]); }
 
         capturarIdEscolaridadSeleccionada = spnEscolaridadPqrdI.getSelectedItemPosition();
-        idEscolaridadSeleccionada = String.valueOf(idEscolaridad[capturarIdEscolaridadSeleccionada]);
+        if (capturarIdEscolaridadSeleccionada >= 0) { idEscolaridadSeleccionada = String.valueOf(idEscolaridad[capturarIdEscolaridadSeleccionada]); }
 
         capturarIdVulnerabilidadSeleccionada = spnVulnerabilidadPqrdI.getSelectedItemPosition();
-        idVulnerabilidadSeleccionada = String.valueOf(idVulnerabilidad[capturarIdVulnerabilidadSeleccionada]);
+        if (capturarIdVulnerabilidadSeleccionada >= 0) { idVulnerabilidadSeleccionada = String.valueOf(idVulnerabilidad[capturarIdVulnerabilidadSeleccionada]); }
 
         // edittext
         identificacion = etIdentificacionPqrdI.getText().toString();
@@ -1470,7 +1479,7 @@ public class PqrdIdentificacionPasoDos extends AppCompatActivity {
         PqrdIdentificacion.putExtra("fijo", fijo);
         PqrdIdentificacion.putExtra("descripcion", descripcion);
 
-        PqrdIdentificacion.putExtra("base64ArchivoAdjunto", base64ArchivoAdjunto);
+        PqrdIdentificacion.putExtra("uriArchivoAdjunto", uriArchivoAdjunto);
         PqrdIdentificacion.putExtra("nombreArchivo", nombreArchivo);
         PqrdIdentificacion.putExtra("mimeType", mimeType);
         PqrdIdentificacion.putExtra("tamanoArchivo", tamanoArchivo);
@@ -1502,37 +1511,37 @@ public class PqrdIdentificacionPasoDos extends AppCompatActivity {
 
         // spinner
         capturarIdTipoDocumentoSeleccionado = spnTipoDocumentoPqrdI.getSelectedItemPosition();
-        idTipoDocumentoSeleccionado = String.valueOf(idTipoDocumento[capturarIdTipoDocumentoSeleccionado]);
+        if (capturarIdTipoDocumentoSeleccionado >= 0) { idTipoDocumentoSeleccionado = String.valueOf(idTipoDocumento[capturarIdTipoDocumentoSeleccionado]); }
 
         capturarIdGrupoInteresSeleccionado = spnGrupoInteresPqrdI.getSelectedItemPosition();
-        idGrupoInteresSeleccionado = String.valueOf(idGrupoInteres[capturarIdGrupoInteresSeleccionado]);
+        if (capturarIdGrupoInteresSeleccionado >= 0) { idGrupoInteresSeleccionado = String.valueOf(idGrupoInteres[capturarIdGrupoInteresSeleccionado]); }
 
         capturarIdCondicionDiscapacidadSeleccionada = spnCondicionDiscapacidadPqrdI.getSelectedItemPosition();
-        idCondicionDiscapacidadSeleccionada = String.valueOf(idCondicionDiscapacidad[capturarIdCondicionDiscapacidadSeleccionada]);
+        if (capturarIdCondicionDiscapacidadSeleccionada >= 0) { idCondicionDiscapacidadSeleccionada = String.valueOf(idCondicionDiscapacidad[capturarIdCondicionDiscapacidadSeleccionada]); }
 
         capturarIdGrupoEtnicoSeleccionado = spnGrupoEtnicoPqrdI.getSelectedItemPosition();
-        idGrupoEtnicoSeleccionado = String.valueOf(idGrupoEtnico[capturarIdGrupoEtnicoSeleccionado]);
+        if (capturarIdGrupoEtnicoSeleccionado >= 0) { idGrupoEtnicoSeleccionado = String.valueOf(idGrupoEtnico[capturarIdGrupoEtnicoSeleccionado]); }
 
         capturarIdGeneroSeleccionado = spnGeneroPqrdI.getSelectedItemPosition();
-        idGeneroSeleccionado = String.valueOf(idGenero[capturarIdGeneroSeleccionado]);
+        if (capturarIdGeneroSeleccionado >= 0) { idGeneroSeleccionado = String.valueOf(idGenero[capturarIdGeneroSeleccionado]); }
 
         capturarIdRangoEdadSeleccionado = spnRangoEdadPqrdI.getSelectedItemPosition();
-        idRangoEdadSeleccionado = String.valueOf(idRangoEdad[capturarIdRangoEdadSeleccionado]);
+        if (capturarIdRangoEdadSeleccionado >= 0) { idRangoEdadSeleccionado = String.valueOf(idRangoEdad[capturarIdRangoEdadSeleccionado]); }
 
         capturarIdActividadEconomicaSeleccionada = spnActividadEcoPqrdI.getSelectedItemPosition();
-        idActividadEconomicaSeleccionada = String.valueOf(idActividadEconomica[capturarIdActividadEconomicaSeleccionada]);
+        if (capturarIdActividadEconomicaSeleccionada >= 0) { idActividadEconomicaSeleccionada = String.valueOf(idActividadEconomica[capturarIdActividadEconomicaSeleccionada]); }
 
         capturarIdNivelEstratoSeleccionado = spnNivelEstratoPqrdI.getSelectedItemPosition();
-        idNivelEstratoSeleccionado = String.valueOf(idNivelEstrato[capturarIdNivelEstratoSeleccionado]);
+        if (capturarIdNivelEstratoSeleccionado >= 0) { idNivelEstratoSeleccionado = String.valueOf(idNivelEstrato[capturarIdNivelEstratoSeleccionado]); }
 
         capturarIdNivelSisbenSeleccionado = spnNivelSisbenPqrdI.getSelectedItemPosition();
-        idNivelSisbenSeleccionado = String.valueOf(idNivelSisben[capturarIdNivelSisbenSeleccionado]);
+        if (capturarIdNivelSisbenSeleccionado >= 0) { idNivelSisbenSeleccionado = String.valueOf(idNivelSisben[capturarIdNivelSisbenSeleccionado]); }
 
         capturarIdEscolaridadSeleccionada = spnEscolaridadPqrdI.getSelectedItemPosition();
-        idEscolaridadSeleccionada = String.valueOf(idEscolaridad[capturarIdEscolaridadSeleccionada]);
+        if (capturarIdEscolaridadSeleccionada >= 0) { idEscolaridadSeleccionada = String.valueOf(idEscolaridad[capturarIdEscolaridadSeleccionada]); }
 
         capturarIdVulnerabilidadSeleccionada = spnVulnerabilidadPqrdI.getSelectedItemPosition();
-        idVulnerabilidadSeleccionada = String.valueOf(idVulnerabilidad[capturarIdVulnerabilidadSeleccionada]);
+        if (capturarIdVulnerabilidadSeleccionada >= 0) { idVulnerabilidadSeleccionada = String.valueOf(idVulnerabilidad[capturarIdVulnerabilidadSeleccionada]); }
 
         // edittext
         identificacion = etIdentificacionPqrdI.getText().toString();
@@ -1578,7 +1587,7 @@ public class PqrdIdentificacionPasoDos extends AppCompatActivity {
         PqrdIdentificacion.putExtra("fijo", fijo);
         PqrdIdentificacion.putExtra("descripcion", descripcion);
 
-        PqrdIdentificacion.putExtra("base64ArchivoAdjunto", base64ArchivoAdjunto);
+        PqrdIdentificacion.putExtra("uriArchivoAdjunto", uriArchivoAdjunto);
         PqrdIdentificacion.putExtra("nombreArchivo", nombreArchivo);
         PqrdIdentificacion.putExtra("mimeType", mimeType);
         PqrdIdentificacion.putExtra("tamanoArchivo", tamanoArchivo);

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.provider.OpenableColumns;
 import android.util.Base64;
 import android.util.Log;
+import android.util.Patterns;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -97,7 +98,6 @@ public class PqrdIdentificacionPasoTres extends AppCompatActivity implements Mod
             razonSocial;
     int capturarIdPaisSeleccionado, capturarIdDepartamentoSeleccionado, capturarIdCiudadSeleccionada;
     String razonSocialNew, correoNew, direccionNew, celularNew, fijoNew, descripcionNew;
-    byte[] base64ArchivoAdjuntoNew;
     String nombreArchivoNew;
 
     @Override
@@ -166,7 +166,7 @@ public class PqrdIdentificacionPasoTres extends AppCompatActivity implements Mod
         celularNew = getIntent().getStringExtra("celular");
         fijoNew = getIntent().getStringExtra("fijo");
         descripcionNew = getIntent().getStringExtra("descripcion");
-        base64ArchivoAdjuntoNew = getIntent().getByteArrayExtra("base64ArchivoAdjunto");
+        uriString = getIntent().getStringExtra("uriArchivoAdjunto");
         nombreArchivoNew = getIntent().getStringExtra("nombreArchivo");
         mimeTypeNew = getIntent().getStringExtra("mimeType");
         tamanoArchivo = getIntent().getStringExtra("tamanoArchivo");
@@ -174,7 +174,6 @@ public class PqrdIdentificacionPasoTres extends AppCompatActivity implements Mod
         politicasPrivacidad = getIntent().getStringExtra("politicasPrivacidad");
 
         //Asignamos valores nuevos a los campos
-        base64ArchivoAdjunto = base64ArchivoAdjuntoNew;
         nombreArchivo = nombreArchivoNew;
         mimeType = mimeTypeNew;
         tvNombreAdjuntoPqrdI.setText(nombreArchivo);
@@ -199,8 +198,8 @@ public class PqrdIdentificacionPasoTres extends AppCompatActivity implements Mod
         {
             NetworkInfo netInfo = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             NetworkInfo netInfo2 = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            boolean isWifiConn = netInfo.isConnected();
-            boolean isMobileConn = netInfo2.isConnected();
+            boolean isWifiConn = netInfo != null && netInfo.isConnected();
+            boolean isMobileConn = netInfo2 != null && netInfo2.isConnected();
 
             if(isWifiConn || isMobileConn)
             {
@@ -287,6 +286,8 @@ public class PqrdIdentificacionPasoTres extends AppCompatActivity implements Mod
                 spnCiudadPqrdI.setAdapter(adapter);
 
                 if(!"".equals(idCiudadSeleccionadaNew)){
+                    // Sin coincidencia (otro departamento) se muestra la primera ciudad de la lista nueva
+                    capturarIdCiudadSeleccionada = 0;
                     for (int i = 0; i < idCiudad.length; i++)
                     {
                         if (String.valueOf(idCiudad[i]).equals(String.valueOf(idCiudadSeleccionadaNew)))
@@ -328,11 +329,13 @@ public class PqrdIdentificacionPasoTres extends AppCompatActivity implements Mod
             nombreArchivo = cursor.getString(nameIndex);
             tvNombreAdjuntoPqrdI.setText(cursor.getString(nameIndex));
             tamanoArchivo = cursor.getString(sizeIndex);
+            cursor.close();
             Log.d("data", "onActivityResult: uri"+uriString);
             try {
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 InputStream iStream =   getContentResolver().openInputStream(uri);
                 byte[] inputData = getBytes(iStream);
+                iStream.close();
                 bytes = inputData;
                 Log.d("data", "onActivityResult: bytes size="+inputData.length);
                 Log.d("data", "onActivityResult: Base64string="+Base64.encodeToString(inputData,Base64.DEFAULT));
@@ -370,7 +373,7 @@ public class PqrdIdentificacionPasoTres extends AppCompatActivity implements Mod
             etCorreoPqrdI.setError("Ingrese correo electrónico");
             etCorreoPqrdI.requestFocus();
         }
-        else if (!etCorreoPqrdI.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+") && !etCorreoPqrdI.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+\\.+[a-z]+"))
+        else if (!Patterns.EMAIL_ADDRESS.matcher(etCorreoPqrdI.getText().toString().trim()).matches())
         {
             etCorreoPqrdI.setError("Ingrese un correo electrónico valido");
             etCorreoPqrdI.requestFocus();
@@ -427,6 +430,12 @@ public class PqrdIdentificacionPasoTres extends AppCompatActivity implements Mod
 
             idPaisSeleccionado= String.valueOf(spnPaisPqrdI.getSelectedItemId());
             nombrePaisSeleccionado = "COLOMBIA";
+
+            // Una lista que no cargó no tiene posición seleccionada ni Id que leer
+            if (spnDepartamentoPqrdI.getSelectedItemPosition() < 0 || spnCiudadPqrdI.getSelectedItemPosition() < 0) {
+                Toast.makeText(PqrdIdentificacionPasoTres.this, "Error cargar lista", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             nombreDepartamentoSeleccionado = spnDepartamentoPqrdI.getSelectedItem().toString();
             nombreCiudadSeleccionada = spnCiudadPqrdI.getSelectedItem().toString();
@@ -500,7 +509,7 @@ public class PqrdIdentificacionPasoTres extends AppCompatActivity implements Mod
             intent.putExtra("celular", celular);
             intent.putExtra("fijo", fijo);
             intent.putExtra("descripcion", descripcion);
-            intent.putExtra("base64ArchivoAdjunto", base64ArchivoAdjunto);
+            intent.putExtra("uriArchivoAdjunto", uriString);
             intent.putExtra("nombreArchivo", nombreArchivo);
             intent.putExtra("mimeType", mimeType);
             intent.putExtra("tamanoArchivo", tamanoArchivo);
@@ -529,10 +538,10 @@ public class PqrdIdentificacionPasoTres extends AppCompatActivity implements Mod
         idPaisSeleccionado= String.valueOf(spnPaisPqrdI.getSelectedItemId());
 
         capturarIdDepartamentoSeleccionado = spnDepartamentoPqrdI.getSelectedItemPosition();
-        idDepartamentoSeleccionado = String.valueOf(idDepartamento[capturarIdDepartamentoSeleccionado]);
+        if (capturarIdDepartamentoSeleccionado >= 0) { idDepartamentoSeleccionado = String.valueOf(idDepartamento[capturarIdDepartamentoSeleccionado]); }
 
         capturarIdCiudadSeleccionada = spnCiudadPqrdI.getSelectedItemPosition();
-        idCiudadSeleccionada = String.valueOf(idCiudad[capturarIdCiudadSeleccionada]);
+        if (capturarIdCiudadSeleccionada >= 0) { idCiudadSeleccionada = String.valueOf(idCiudad[capturarIdCiudadSeleccionada]); }
 
         razonSocial = etRazonSocialPqrdI.getText().toString();
         correo = etCorreoPqrdI.getText().toString();
@@ -574,7 +583,7 @@ public class PqrdIdentificacionPasoTres extends AppCompatActivity implements Mod
         intent.putExtra("celular", celular);
         intent.putExtra("fijo", fijo);
         intent.putExtra("descripcion", descripcion);
-        intent.putExtra("base64ArchivoAdjunto", base64ArchivoAdjunto);
+        intent.putExtra("uriArchivoAdjunto", uriString);
         intent.putExtra("nombreArchivo", nombreArchivo);
         intent.putExtra("mimeType", mimeType);
         intent.putExtra("tamanoArchivo", tamanoArchivo);
@@ -613,10 +622,10 @@ public class PqrdIdentificacionPasoTres extends AppCompatActivity implements Mod
 
         idPaisSeleccionado= String.valueOf(spnPaisPqrdI.getSelectedItemId());
         capturarIdDepartamentoSeleccionado = spnDepartamentoPqrdI.getSelectedItemPosition();
-        idDepartamentoSeleccionado = String.valueOf(idDepartamento[capturarIdDepartamentoSeleccionado]);
+        if (capturarIdDepartamentoSeleccionado >= 0) { idDepartamentoSeleccionado = String.valueOf(idDepartamento[capturarIdDepartamentoSeleccionado]); }
 
         capturarIdCiudadSeleccionada = spnCiudadPqrdI.getSelectedItemPosition();
-        idCiudadSeleccionada = String.valueOf(idCiudad[capturarIdCiudadSeleccionada]);
+        if (capturarIdCiudadSeleccionada >= 0) { idCiudadSeleccionada = String.valueOf(idCiudad[capturarIdCiudadSeleccionada]); }
 
         razonSocial = etRazonSocialPqrdI.getText().toString();
         correo = etCorreoPqrdI.getText().toString();
@@ -658,7 +667,7 @@ public class PqrdIdentificacionPasoTres extends AppCompatActivity implements Mod
         intent.putExtra("celular", celular);
         intent.putExtra("fijo", fijo);
         intent.putExtra("descripcion", descripcion);
-        intent.putExtra("base64ArchivoAdjunto", base64ArchivoAdjunto);
+        intent.putExtra("uriArchivoAdjunto", uriString);
         intent.putExtra("nombreArchivo", nombreArchivo);
         intent.putExtra("mimeType", mimeType);
         intent.putExtra("tamanoArchivo", tamanoArchivo);
@@ -818,12 +827,13 @@ public class PqrdIdentificacionPasoTres extends AppCompatActivity implements Mod
                             .addHeader("Authorization", "Bearer " + responseToken)
                             .addHeader("Content-Type", "application/json")
                             .build();
-                    client2.newCall(guardarContribuyente).execute();
+                    client2.newCall(guardarContribuyente).execute().close();
                 } else {
+                    tokenResponse.close();
                     runOnUiThread(() -> Toast.makeText(PqrdIdentificacionPasoTres.this, "En el momento no es posible realizar transaccion, comuniquese con la alcaldia municipal y reporte el error.", Toast.LENGTH_LONG).show());
                 }
             }catch(Exception E){
-
+                runOnUiThread(() -> Toast.makeText(PqrdIdentificacionPasoTres.this, "En el momento no es posible realizar transaccion, comuniquese con la alcaldia municipal y reporte el error.", Toast.LENGTH_LONG).show());
             }
             return null;
         }

@@ -11,6 +11,9 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Parcel;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -19,6 +22,7 @@ import android.widget.TextView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 public class PqrdIdentificacionTest extends Prueba {
 
@@ -107,6 +111,18 @@ public class PqrdIdentificacionTest extends Prueba {
         esperar(() -> servidor.recibidos(GUARDAR).size() > contribuyentes);
         assertEquals("1082345678", new JSONObject(servidor.recibidos(GUARDAR).get(contribuyentes)).getString("IdentificationNumber"));
 
+        String direccion = Services.InsertPQRDIdentificacion;
+        Services.InsertPQRDIdentificacion = "http://127.0.0.1:9" + INSERTAR;
+        try {
+            PqrdIdentificacionAceptacion sinServidor = abrir(PqrdIdentificacionAceptacion.class, haciaAceptacion);
+            ((CheckBox) sinServidor.findViewById(R.id.cbxTratamientoDatosPqrdI)).setChecked(true);
+            ((CheckBox) sinServidor.findViewById(R.id.cbxPoliticasPrivacidadPqrdI)).setChecked(true);
+            sinServidor.findViewById(R.id.btnFinalizarPqrd).performClick();
+            esperar(() -> "En el momento no es posible realizar transaccion, comuniquese con la alcaldia municipal y reporte el error.".equals(ultimoToast()));
+        } finally {
+            Services.InsertPQRDIdentificacion = direccion;
+        }
+
         PqrdIdentificacionAceptacion aceptacion = abrir(PqrdIdentificacionAceptacion.class, haciaAceptacion);
         ((CheckBox) aceptacion.findViewById(R.id.cbxTratamientoDatosPqrdI)).setChecked(true);
         ((CheckBox) aceptacion.findViewById(R.id.cbxPoliticasPrivacidadPqrdI)).setChecked(true);
@@ -165,8 +181,39 @@ public class PqrdIdentificacionTest extends Prueba {
     }
 
     @Test
+    public void pasoDosSinUnaListaAvisaYVuelve() {
+        String direccion = Services.ListVulnerabilidadPQRD;
+        Services.ListVulnerabilidadPQRD = "http://127.0.0.1:9/ListVulnerabilidadPQRD?CodigoEntidad=";
+        try {
+            PqrdIdentificacionPasoDos paso = abrir(PqrdIdentificacionPasoDos.class, new Intent().putExtra("CodigoEntidad", "8917800451"));
+            esperar(() -> PqrdAnonimaTest.cargadas(paso.spnGeneroPqrdI) && ultimoToast() != null && ultimoToast().startsWith("Error cargar lista"));
+            paso.spnGeneroPqrdI.setSelection(2);
+            escribir(paso, R.id.etIdentificacionPqrdI, "1082345678");
+            escribir(paso, R.id.etPrimerNombrePqrdI, "Ana");
+            escribir(paso, R.id.etPrimerApellidoPqrdI, "Pérez");
+            paso.findViewById(R.id.btnSiguientePaso2Pqrd).performClick();
+            assertEquals("Error cargar lista", ultimoToast());
+            assertNull(siguiente(paso));
+
+            tocarTexto(paso, "Volver");
+            Intent haciaUno = siguiente(paso);
+            assertEquals(PqrdIdentificacion.class.getName(), haciaUno.getComponent().getClassName());
+            assertEquals("Ana", haciaUno.getStringExtra("primerNombre"));
+            assertEquals("3", haciaUno.getStringExtra("idGeneroSeleccionado"));
+            assertNull(haciaUno.getStringExtra("idVulnerabilidadSeleccionada"));
+        } finally {
+            Services.ListVulnerabilidadPQRD = direccion;
+        }
+
+        sinRed();
+        PqrdIdentificacionPasoDos sinConexion = abrir(PqrdIdentificacionPasoDos.class, new Intent().putExtra("primerNombre", "Ana"));
+        sinConexion.onBackPressed();
+        assertEquals("Ana", siguiente(sinConexion).getStringExtra("primerNombre"));
+    }
+
+    @Test
     public void pasoTresRevisaContactoYAdjunto() {
-        PqrdIdentificacionPasoTres paso = pasoTres(new Intent());
+        PqrdIdentificacionPasoTres paso = pasoTres(new Intent().putExtra("idTipoDocumentoSeleccionado", "1"));
         Object[][] casos = {
                 {R.id.etRazonSocialPqrdI, "", "Ingrese razón social"},
                 {R.id.etCorreoPqrdI, "", "Ingrese correo electrónico"},
@@ -193,6 +240,63 @@ public class PqrdIdentificacionTest extends Prueba {
         esperar(() -> paso.modalErrorArchivo.isAdded());
         assertEquals("Adjunta un archivo valido", error(paso, R.id.btnAdjuntarPqrdI));
         assertNull(siguiente(paso));
+
+        // A file within the 10 MB allowed goes on; a binder transaction holds at most 1 MB.
+        paso.findViewById(R.id.btnAdjuntarPqrdI).performClick();
+        ArchivoPrueba.elegir(paso, "informe.pdf", "application/pdf", new byte[2 * 1024 * 1024], 2 * 1024 * 1024);
+        paso.findViewById(R.id.btnSiguientePaso3Pqrd).performClick();
+        Intent haciaAceptacion = siguiente(paso);
+        assertEquals("informe.pdf", haciaAceptacion.getStringExtra("nombreArchivo"));
+        Parcel paquete = Parcel.obtain();
+        haciaAceptacion.writeToParcel(paquete, 0);
+        assertTrue(String.valueOf(paquete.dataSize()), paquete.dataSize() < 1024 * 1024);
+        paquete.recycle();
+    }
+
+    @Test
+    public void pasoTresSinListasAvisaYVuelve() {
+        String direccion = Services.ApiTramites;
+        Services.ApiTramites = "http://127.0.0.1:9";
+        try {
+            PqrdIdentificacionPasoTres paso = abrir(PqrdIdentificacionPasoTres.class);
+            esperar(() -> ultimoToast() != null && ultimoToast().startsWith("Error cargar lista"));
+            llenarContacto(paso);
+            paso.findViewById(R.id.btnSiguientePaso3Pqrd).performClick();
+            assertEquals("Error cargar lista", ultimoToast());
+            assertNull(siguiente(paso));
+            tocarTexto(paso, "Volver");
+            assertEquals("Ana Pérez", siguiente(paso).getStringExtra("razonSocial"));
+        } finally {
+            Services.ApiTramites = direccion;
+        }
+
+        sinRed();
+        PqrdIdentificacionPasoTres sinConexion = abrir(PqrdIdentificacionPasoTres.class);
+        llenarContacto(sinConexion);
+        sinConexion.onBackPressed();
+        assertEquals("Ana Pérez", siguiente(sinConexion).getStringExtra("razonSocial"));
+    }
+
+    @Test
+    public void otroDepartamentoMuestraSusCiudades() {
+        PqrdIdentificacionPasoTres paso = pasoTres(new Intent().putExtra("idDepartamentoSeleccionado", "1").putExtra("idCiudadSeleccionada", "3"));
+        esperar(() -> "Aracataca".equals(paso.spnCiudadPqrdI.getSelectedItem()));
+        paso.spnDepartamentoPqrdI.setSelection(1);
+        esperar(() -> "Barranquilla".equals(paso.spnCiudadPqrdI.getSelectedItem()));
+    }
+
+    @Test
+    public void sinRadioMovilLosPasosAbrenPorWifi() {
+        ConnectivityManager red = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(red).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(red).setActiveNetworkInfo(wifi);
+        shadowOf(red).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        assertNull(red.getNetworkInfo(ConnectivityManager.TYPE_MOBILE));
+
+        pasoDos(new Intent().putExtra("CodigoEntidad", "8917800451"));
+        pasoTres(new Intent());
+        assertTrue(abrir(PqrdIdentificacionAceptacion.class).findViewById(R.id.btnFinalizarPqrd).isEnabled());
     }
 
     @Test
