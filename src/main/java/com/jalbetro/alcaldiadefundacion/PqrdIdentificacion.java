@@ -84,7 +84,7 @@ public class PqrdIdentificacion extends AppCompatActivity {
 
     String idTipoDocumentoSeleccionado, idGrupoInteresSeleccionado, idCondicionDiscapacidadSeleccionada, idGrupoEtnicoSeleccionado, idGeneroSeleccionado, idRangoEdadSeleccionado, idActividadEconomicaSeleccionada, idNivelEstratoSeleccionado, idNivelSisbenSeleccionado, idEscolaridadSeleccionada, idVulnerabilidadSeleccionada, identificacion, primerNombre, segundoNombre, primerApellido, segundoApellido, idPaisSeleccionado, idDepartamentoSeleccionado, idCiudadSeleccionada, razonSocial, correo, direccion, celular, fijo, descripcion, nombreArchivo, mimeType, tamanoArchivo, tratamientoDatos, politicasPrivacidad;
 
-    byte[] base64ArchivoAdjunto;
+    String uriArchivoAdjunto;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -140,9 +140,9 @@ public class PqrdIdentificacion extends AppCompatActivity {
         celular=getIntent().getStringExtra("celular");
         fijo=getIntent().getStringExtra("fijo");
         descripcion=getIntent().getStringExtra("descripcion");
-        // The attachment travels as a byte array extra, and like every extra it counts toward the
-        // size of the Intent passed between activities.
-        base64ArchivoAdjunto=getIntent().getByteArrayExtra("base64ArchivoAdjunto");
+        // The attachment travels as its content URI, not its bytes, so the Intent passed between
+        // activities stays small.
+        uriArchivoAdjunto=getIntent().getStringExtra("uriArchivoAdjunto");
         nombreArchivo=getIntent().getStringExtra("nombreArchivo");
         mimeType=getIntent().getStringExtra("mimeType");
         tamanoArchivo=getIntent().getStringExtra("tamanoArchivo");
@@ -833,7 +833,7 @@ public class PqrdIdentificacion extends AppCompatActivity {
         siguiente.putExtra("celular", celular);
         siguiente.putExtra("fijo", fijo);
         siguiente.putExtra("descripcion", descripcion);
-        siguiente.putExtra("base64ArchivoAdjunto", base64ArchivoAdjunto);
+        siguiente.putExtra("uriArchivoAdjunto", uriArchivoAdjunto);
         siguiente.putExtra("nombreArchivo", nombreArchivo);
         siguiente.putExtra("mimeType", mimeType);
         siguiente.putExtra("tamanoArchivo", tamanoArchivo);

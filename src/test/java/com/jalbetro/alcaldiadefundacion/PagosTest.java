@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -18,7 +16,6 @@ import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -103,15 +100,11 @@ public class PagosTest extends Prueba {
     }
 
     /**
-     * On a device with Wi-Fi and no mobile radio, such as a tablet: no mobile network info.
+     * On a device with Wi-Fi and no mobile radio, such as a tablet.
      */
     @Test
     public void predialSePagaEnLaPasarela() throws Exception {
-        ConnectivityManager red = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        shadowOf(red).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-        shadowOf(red).setActiveNetworkInfo(wifi);
-        shadowOf(red).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        soloWifi();
         pagarEnLaPasarela(PredialPasoUno.class, "Predial");
     }
 

@@ -3,22 +3,16 @@ package com.jalbetro.alcaldiadefundacion;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Base64;
@@ -43,24 +37,13 @@ public class PqrdAnonimaTest extends Prueba {
         return formulario;
     }
 
-    /**
-     * A device on Wi-Fi without a mobile radio: it reports no network info for that type.
-     */
-    static void soloWifi(Context contexto) {
-        ShadowConnectivityManager red = shadowOf((ConnectivityManager) contexto.getSystemService(Context.CONNECTIVITY_SERVICE));
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        red.setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-        red.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
-        red.setActiveNetworkInfo(wifi);
-    }
-
     static AlertDialog dialogo() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     @Test
     public void radicaLaSolicitudConSuAdjuntoYMuestraElTicket() throws Exception {
-        soloWifi(app);
+        soloWifi();
         PqrdAnonima formulario = abrirFormulario();
         assertEquals("Secretaría de Hacienda", formulario.spnSecretariaPqrdA.getItemAtPosition(0));
         formulario.spnSecretariaPqrdA.setSelection(1);

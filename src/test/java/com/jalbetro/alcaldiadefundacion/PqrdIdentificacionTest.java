@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Parcel;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -22,7 +21,6 @@ import android.widget.TextView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 public class PqrdIdentificacionTest extends Prueba {
 
@@ -164,13 +162,6 @@ public class PqrdIdentificacionTest extends Prueba {
     }
 
     @Test
-    public void pasoUnoFuncionaSinRadioMovil() {
-        PqrdAnonimaTest.soloWifi(app);
-        PqrdIdentificacion uno = pasoUno(new Intent());
-        assertEquals(PqrdIdentificacionPasoDos.class.getName(), siguienteDeUno(uno).getComponent().getClassName());
-    }
-
-    @Test
     public void pasoDosRevisaDocumentoYNombres() {
         PqrdIdentificacionPasoDos paso = pasoDos(new Intent().putExtra("CodigoEntidad", "8917800451"));
         String[][] casos = {
@@ -297,13 +288,11 @@ public class PqrdIdentificacionTest extends Prueba {
 
     @Test
     public void sinRadioMovilLosPasosAbrenPorWifi() {
-        ConnectivityManager red = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        shadowOf(red).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-        shadowOf(red).setActiveNetworkInfo(wifi);
-        shadowOf(red).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
-        assertNull(red.getNetworkInfo(ConnectivityManager.TYPE_MOBILE));
+        soloWifi();
+        assertNull(((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_MOBILE));
 
+        PqrdIdentificacion uno = pasoUno(new Intent());
+        assertEquals(PqrdIdentificacionPasoDos.class.getName(), siguienteDeUno(uno).getComponent().getClassName());
         pasoDos(new Intent().putExtra("CodigoEntidad", "8917800451"));
         pasoTres(new Intent());
         assertTrue(abrir(PqrdIdentificacionAceptacion.class).findViewById(R.id.btnFinalizarPqrd).isEnabled());

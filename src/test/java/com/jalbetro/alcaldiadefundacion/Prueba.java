@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 
@@ -21,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -131,6 +134,18 @@ public abstract class Prueba {
         pantalla.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         esperar(() -> "Descarga Completada".equals(ultimoToast()));
         return siguiente(pantalla);
+    }
+
+    /**
+     * A device on Wi-Fi without a mobile radio, such as a tablet: it reports no network info for
+     * that type.
+     */
+    void soloWifi() {
+        ShadowConnectivityManager red = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        red.setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        red.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        red.setActiveNetworkInfo(wifi);
     }
 
     void sinRed() {
