@@ -288,6 +288,8 @@ public class PqrdAnonima extends AppCompatActivity implements com.jalbetro.alcal
                 Log.d("data", "onActivityResult: Base64string="+Base64.encodeToString(bytes,Base64.DEFAULT));
                 bytesArchivoAdjunto = bytes;
                 base64ArchivoAdjunto = bytesArchivoAdjunto;
+                // When the provider gives no size, the count of the bytes read stands in.
+                if (tamanoArchivo == null) tamanoArchivo = String.valueOf(bytes.length);
             }catch (Exception ex){
                 ex.printStackTrace();
                 Log.d("error", "onActivityResult: "+ex.toString());
@@ -384,6 +386,13 @@ public class PqrdAnonima extends AppCompatActivity implements com.jalbetro.alcal
                 }
                 //HASTA AQUI EL VERIFICADO DEL TAMAÑO
             } catch (Exception e){
+                // A picked file that its provider gives no type for is refused, not sent without it.
+                if (base64ArchivoAdjunto != null){
+                    openDialog();
+                    btnAdjuntarPqrdA.setError("Adjunta un archivo valido");
+                    btnAdjuntarPqrdA.requestFocus();
+                    return;
+                }
                 Archivo = "";
                 nombreArchivo = "";
                 mimeType = "";
