@@ -142,7 +142,7 @@ public class IcaPasoDos extends AppCompatActivity {
                 {
 
                     try{
-                        String topci = spnTipoDocIca;
+                        String tipoDocumento = spnTipoDocIca;
                         String identificacion = etIdentificacionIca;
                         String nombre = etPrimerNombreIca + " " + etSegundoNombreIca + " " +
                                 etPrimerApellidoIca + " " + etSegundoApellidoIca;
@@ -155,9 +155,9 @@ public class IcaPasoDos extends AppCompatActivity {
 
                         //convertir tipodoc ICA A GENERAL
                         String tipoDocGeneral = "1";
-                        if ("CE".equals(topci)) {
+                        if ("CE".equals(tipoDocumento)) {
                             tipoDocGeneral = "3";
-                        } else if ("NIT".equals(topci)) {
+                        } else if ("NIT".equals(tipoDocumento)) {
                             tipoDocGeneral = "2";
                         }
 
@@ -231,7 +231,7 @@ public class IcaPasoDos extends AppCompatActivity {
             progressBar2.setVisibility(View.VISIBLE);
             try{
                 //variables StringActivityOneICA1
-                String topci = spnTipoDocIca;
+                String tipoDocumento = spnTipoDocIca;
                 String identificacion = etIdentificacionIca;
                 String nombre = etPrimerNombreIca + " " + etSegundoNombreIca + " " +
                         etPrimerApellidoIca + " " + etSegundoApellidoIca;
@@ -247,11 +247,11 @@ public class IcaPasoDos extends AppCompatActivity {
 
                 //convertir tipodoc ICA A GENERAL
                 String tipoDocGeneral = "1";
-                if ("CE".equals(topci))
+                if ("CE".equals(tipoDocumento))
                 {
                     tipoDocGeneral = "3";
                 }
-                else if ("NIT".equals(topci))
+                else if ("NIT".equals(tipoDocumento))
                 {
                     tipoDocGeneral = "2";
                 }
@@ -266,7 +266,7 @@ public class IcaPasoDos extends AppCompatActivity {
                 IcaPasoDos.Transaction taskTransaction = new IcaPasoDos.Transaction();
                 //Ejecutar metodo y enviar informacion al API de Pasarela.
                 taskTransaction.execute(numeroFactura, numeroFactura,
-                            tipoImpuesto,topci,identificacion,nombre,String.valueOf(valorDouble),
+                            tipoImpuesto,tipoDocumento,identificacion,nombre,String.valueOf(valorDouble),
                             String.valueOf(2),correoElectronico,telefono,String.valueOf(2),String.valueOf(3));
             }
             catch (Exception e){
@@ -316,7 +316,7 @@ public class IcaPasoDos extends AppCompatActivity {
         try {
             //Formulario1
             //variables StringIca
-            String topci = spnTipoDocIca;
+            String tipoDocumento = spnTipoDocIca;
             String identificacion = etIdentificacionIca;
             String nombre = etPrimerNombreIca + " " +  etSegundoNombreIca + " " +
                     etPrimerApellidoIca + " " + etSegundoApellidoIca;
@@ -330,11 +330,11 @@ public class IcaPasoDos extends AppCompatActivity {
 
             //convertir tipodoc ICA A GENERAL
             String tipoDocGeneral = "1";
-            if ("CE".equals(topci))
+            if ("CE".equals(tipoDocumento))
             {
                 tipoDocGeneral = "3";
             }
-            else if ("NIT".equals(topci))
+            else if ("NIT".equals(tipoDocumento))
             {
                 tipoDocGeneral = "2";
             }
@@ -363,7 +363,7 @@ public class IcaPasoDos extends AppCompatActivity {
         try {
             //Formulario1
             //variables StringIca
-            String topci = spnTipoDocIca;
+            String tipoDocumento = spnTipoDocIca;
             String identificacion = etIdentificacionIca;
             String nombre = etPrimerNombreIca + " " + etSegundoNombreIca + " " +
                     etPrimerApellidoIca + " " + etSegundoApellidoIca;
@@ -377,11 +377,11 @@ public class IcaPasoDos extends AppCompatActivity {
 
             //convertir tipodoc ICA A GENERAL
             String tipoDocGeneral = "1";
-            if ("CE".equals(topci))
+            if ("CE".equals(tipoDocumento))
             {
                 tipoDocGeneral = "3";
             }
-            else if ("NIT".equals(topci))
+            else if ("NIT".equals(tipoDocumento))
             {
                 tipoDocGeneral = "2";
             }
@@ -419,7 +419,7 @@ public class IcaPasoDos extends AppCompatActivity {
         try {
             //Formulario1
             //variables StringIca
-            String topci = spnTipoDocIca;
+            String tipoDocumento = spnTipoDocIca;
             String identificacion = etIdentificacionIca;
             String nombre = etPrimerNombreIca + " " + etSegundoNombreIca + " " +
                     etPrimerApellidoIca + " " + etSegundoApellidoIca;
@@ -433,11 +433,11 @@ public class IcaPasoDos extends AppCompatActivity {
 
             //convertir tipodoc ICA A GENERAL
             String tipoDocGeneral = "1";
-            if ("CE".equals(topci))
+            if ("CE".equals(tipoDocumento))
             {
                 tipoDocGeneral = "3";
             }
-            else if ("NIT".equals(topci))
+            else if ("NIT".equals(tipoDocumento))
             {
                 tipoDocGeneral = "2";
             }

@@ -249,7 +249,7 @@ public class PqrdAnonima extends AppCompatActivity implements com.jalbetro.alcal
     //HASTA AQUI GENERAR LISTA--------------------------------------------------------------------
 
     //METODOS------------------------------------------------------------------------------------------------------
-    public void AdjuntarPrsdfA(View v){
+    public void AdjuntarPqrdA(View v){
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("*/*");
         startActivityForResult(intent,PICKFILE_RESULT_CODE);
@@ -259,7 +259,7 @@ public class PqrdAnonima extends AppCompatActivity implements com.jalbetro.alcal
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // requestCode is not checked, so any successful result is handled as a file pick.
-        // AdjuntarPrsdfA is the only caller of startActivityForResult here.
+        // AdjuntarPqrdA is the only caller of startActivityForResult here.
         if (resultCode == RESULT_OK) {
             //Aqui obtengo los datos del archivo---------------------------------------------------------------
             uri = data.getData();

@@ -507,11 +507,11 @@ public class PqrdIdentificacionAceptacion extends AppCompatActivity implements M
 
             // The JSON body is Gson's serialization of the object built from these nested
             // instances.
-            com.jalbetro.alcaldiadefundacion.PqrdI.Ciudadano oBEEMCiudadano = new com.jalbetro.alcaldiadefundacion.PqrdI.Ciudadano(idTipoDocumento, identificacion, primerNombre, segundoNombre, primerApellido, segundoApellido, correo, celular, direccion);
+            com.jalbetro.alcaldiadefundacion.PqrdI.Ciudadano oCiudadano = new com.jalbetro.alcaldiadefundacion.PqrdI.Ciudadano(idTipoDocumento, identificacion, primerNombre, segundoNombre, primerApellido, segundoApellido, correo, celular, direccion);
 
             com.jalbetro.alcaldiadefundacion.PqrdI.Documentos oDocumentos = new com.jalbetro.alcaldiadefundacion.PqrdI.Documentos(Archivo, nombreArchivo, mimeType);
 
-            com.jalbetro.alcaldiadefundacion.PqrdI.oPQRDIdentificacionEntities oPQRDI = new com.jalbetro.alcaldiadefundacion.PqrdI.oPQRDIdentificacionEntities(codigoEntidad, oBEEMCiudadano,
+            com.jalbetro.alcaldiadefundacion.PqrdI.oPQRDIdentificacionEntities oPQRDI = new com.jalbetro.alcaldiadefundacion.PqrdI.oPQRDIdentificacionEntities(codigoEntidad, oCiudadano,
                     SecretariaId, AsuntoInteresId, ClasificacionSolicitudId, TipoSolicitanteId, atencionEspecial, TipoAtencionPreferencialId, MedioRespuestaId,
                     descripcion, razonSocial, oDocumentos, GrupoEtnicoId, GrupoInteresId, TipoAtencionPreferencialId2, CondicionDiscapacidadId, GeneroId, RangoEdadId, ActividadEconomicaId, NivelEstratoId, NivelSisbenId,
                     EscolaridadId, VulnerabilidadId, nombrePaisSeleccionado, nombreDepartamentoSeleccionado,

@@ -62,7 +62,7 @@ import org.json.JSONArray;
 public class PqrdIdentificacionPasoTres extends AppCompatActivity implements ModalErrorArchivo.ExampleDialogListener {
 
     private ScrollView svPqrdIdentificacionPasoTres;
-    Button btnAdjuntarPqrdI, blbtnSiguientePaso3Pqrd;
+    Button btnAdjuntarPqrdI, btnSiguientePaso3Pqrd;
     TextView tvCopyright, tvNombreAdjuntoPqrdI;
     ModalErrorArchivo modalErrorArchivo = new ModalErrorArchivo();
     Spinner spnPaisPqrdI, spnDepartamentoPqrdI, spnCiudadPqrdI;
@@ -119,7 +119,7 @@ public class PqrdIdentificacionPasoTres extends AppCompatActivity implements Mod
         etCelularPqrdI = findViewById(R.id.etCelularPqrdI);
         etFijoPqrdI = findViewById(R.id.etFijoPqrdI);
         etDescripcionPqrdI = findViewById(R.id.etDescripcionPqrdI);
-        blbtnSiguientePaso3Pqrd = findViewById(R.id.btnSiguientePaso3Pqrd);
+        btnSiguientePaso3Pqrd = findViewById(R.id.btnSiguientePaso3Pqrd);
 
         cal = Calendar.getInstance();
         cal.get(Calendar.YEAR);
@@ -205,7 +205,7 @@ public class PqrdIdentificacionPasoTres extends AppCompatActivity implements Mod
             {
 //Este aplicativo se comunica con una URL y un JSON. Para hacer esto necesitamos de una Tarea Asincrónica (AsyncTask)
                 new ObtenerListaDepartamento().execute();
-                blbtnSiguientePaso3Pqrd.setEnabled(true);
+                btnSiguientePaso3Pqrd.setEnabled(true);
                 spnDepartamentoPqrdI.setEnabled(true);
                 spnCiudadPqrdI.setEnabled(true);
             }
@@ -213,7 +213,7 @@ public class PqrdIdentificacionPasoTres extends AppCompatActivity implements Mod
         else
         {
             Toast.makeText(PqrdIdentificacionPasoTres.this, "No se detecta conexión a internet, presione el botón atrás o cancelar, revise su conexión e intente nuevamente", Toast.LENGTH_LONG).show();
-            blbtnSiguientePaso3Pqrd.setEnabled(false);
+            btnSiguientePaso3Pqrd.setEnabled(false);
             spnDepartamentoPqrdI.setEnabled(false);
             spnCiudadPqrdI.setEnabled(false);
         }
@@ -307,7 +307,7 @@ public class PqrdIdentificacionPasoTres extends AppCompatActivity implements Mod
         }
     }
 
-    public void AdjuntarPrsdfI(View view)
+    public void AdjuntarPqrdI(View view)
     {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("*/*");
@@ -521,7 +521,7 @@ public class PqrdIdentificacionPasoTres extends AppCompatActivity implements Mod
     }
 
     /**
-     * Open DialogFR
+     * Opens the dialog for a file that is not valid.
      */
     public void openDialog() {
         modalErrorArchivo.show(getSupportFragmentManager(),

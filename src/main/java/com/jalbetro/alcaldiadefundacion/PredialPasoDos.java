@@ -148,9 +148,9 @@ public class PredialPasoDos extends AppCompatActivity {
             String NumeroDocumento = etIdentificacionPredial;
             String Nombrescompletos = etPrimerNombrePredial+" "+etSegundoNombrePredial+" "+etPrimerApellidoPredial+" "+etSegundoApellidoPredial;
             String Nombre = etPrimerNombrePredial;
-            String NombreDos = etSegundoNombrePredial;
-            String DosNombre = etPrimerApellidoPredial;
-            String DosNombresDos = etSegundoApellidoPredial;
+            String SegundoNombre = etSegundoNombrePredial;
+            String PrimerApellido = etPrimerApellidoPredial;
+            String SegundoApellido = etSegundoApellidoPredial;
             String NitConsumidor = "8917800451";
             String Correo = etCorreoElectronicoPredial.getText().toString();
             String Telefono = etTelefonoPredial.getText().toString();
@@ -167,7 +167,7 @@ public class PredialPasoDos extends AppCompatActivity {
             else if ("NIT".equals(TipoDocumento))
                 OpcionTipoDocumento = "2";
 /* Codigo para guardar información en el GEL *///////////////////////////////////////////////////
-            new Gel().execute(OpcionTipoDocumento,NumeroDocumento,Nombre,NombreDos,DosNombre,DosNombresDos,Nombrescompletos,NitConsumidor,Correo,Telefono,"");
+            new Gel().execute(OpcionTipoDocumento,NumeroDocumento,Nombre,SegundoNombre,PrimerApellido,SegundoApellido,Nombrescompletos,NitConsumidor,Correo,Telefono,"");
             String NumeroOrden = TipoImpuestoPredial;
             String Concepto = TipoImpuestoPredial;
             String Entidad = "8917800451";
@@ -282,9 +282,9 @@ public class PredialPasoDos extends AppCompatActivity {
                     PredialPasoDos.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast centLog = Toast.makeText(context, mensaje, Toast.LENGTH_SHORT);
-                            centLog.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
-                            centLog.show();
+                            Toast toast = Toast.makeText(context, mensaje, Toast.LENGTH_SHORT);
+                            toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
+                            toast.show();
                         }
                     });
                 }
@@ -297,7 +297,7 @@ public class PredialPasoDos extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
-            int Username = Integer.parseInt(strings[0]);
+            int IdentificationType = Integer.parseInt(strings[0]);
             String IdentificationNumber = strings[1];
             String Name = strings[2];
             String OtherNames = strings[3];
@@ -321,7 +321,7 @@ public class PredialPasoDos extends AppCompatActivity {
             ArrayList<Direccion> addresses = new ArrayList<Direccion>();
             addresses.add(address);
 
-            Ciudadano citizen = new Ciudadano(Username, IdentificationNumber,
+            Ciudadano citizen = new Ciudadano(IdentificationType, IdentificationNumber,
                     detailTaxPayer, VerificationCode, "AppMovil-Usuario",
                     email, phones, addresses);
 
@@ -434,9 +434,9 @@ public class PredialPasoDos extends AppCompatActivity {
             String NumeroDocumento = etIdentificacionPredial;
             String Nombrescompletos = etPrimerNombrePredial + " " + etSegundoNombrePredial + " " + etPrimerApellidoPredial + " " + etSegundoApellidoPredial;
             String Nombre = etPrimerNombrePredial;
-            String NombreDos = etSegundoNombrePredial;
-            String DosNombre = etPrimerApellidoPredial;
-            String DosNombresDos = etSegundoApellidoPredial;
+            String SegundoNombre = etSegundoNombrePredial;
+            String PrimerApellido = etPrimerApellidoPredial;
+            String SegundoApellido = etSegundoApellidoPredial;
             String NitConsumidor = "8917800451";
             String Correo = etCorreoElectronicoPredial.getText().toString();
             String Telefono = etTelefonoPredial.getText().toString();
@@ -453,7 +453,7 @@ public class PredialPasoDos extends AppCompatActivity {
             else if ("NIT".equals(TipoDocumento))
                 OpcionTipoDocumento = "2";
 /* Codigo para guardar información en el GEL *///////////////////////////////////////////////////
-            new Gel().execute(OpcionTipoDocumento, NumeroDocumento, Nombre, NombreDos, DosNombre, DosNombresDos, Nombrescompletos, NitConsumidor, Correo, Telefono, "");
+            new Gel().execute(OpcionTipoDocumento, NumeroDocumento, Nombre, SegundoNombre, PrimerApellido, SegundoApellido, Nombrescompletos, NitConsumidor, Correo, Telefono, "");
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -476,9 +476,9 @@ public class PredialPasoDos extends AppCompatActivity {
             String NumeroDocumento = etIdentificacionPredial;
             String Nombrescompletos = etPrimerNombrePredial + " " + etSegundoNombrePredial + " " + etPrimerApellidoPredial + " " + etSegundoApellidoPredial;
             String Nombre = etPrimerNombrePredial;
-            String NombreDos = etSegundoNombrePredial;
-            String DosNombre = etPrimerApellidoPredial;
-            String DosNombresDos = etSegundoApellidoPredial;
+            String SegundoNombre = etSegundoNombrePredial;
+            String PrimerApellido = etPrimerApellidoPredial;
+            String SegundoApellido = etSegundoApellidoPredial;
             String NitConsumidor = "8917800451";
             String Correo = etCorreoElectronicoPredial.getText().toString();
             String Telefono = etTelefonoPredial.getText().toString();
@@ -495,7 +495,7 @@ public class PredialPasoDos extends AppCompatActivity {
             else if ("NIT".equals(TipoDocumento))
                 OpcionTipoDocumento = "2";
 /* Codigo para guardar información en el GEL *///////////////////////////////////////////////////
-            new Gel().execute(OpcionTipoDocumento, NumeroDocumento, Nombre, NombreDos, DosNombre, DosNombresDos, Nombrescompletos, NitConsumidor, Correo, Telefono, "");
+            new Gel().execute(OpcionTipoDocumento, NumeroDocumento, Nombre, SegundoNombre, PrimerApellido, SegundoApellido, Nombrescompletos, NitConsumidor, Correo, Telefono, "");
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -588,9 +588,9 @@ public class PredialPasoDos extends AppCompatActivity {
                     String NumeroDocumento = etIdentificacionPredial;
                     String Nombrescompletos = etPrimerNombrePredial+" "+etSegundoNombrePredial+" "+etPrimerApellidoPredial+" "+etSegundoApellidoPredial;
                     String Nombre = etPrimerNombrePredial;
-                    String NombreDos = etSegundoNombrePredial ;
-                    String DosNombre = etPrimerApellidoPredial;
-                    String DosNombresDos = etSegundoApellidoPredial;
+                    String SegundoNombre = etSegundoNombrePredial ;
+                    String PrimerApellido = etPrimerApellidoPredial;
+                    String SegundoApellido = etSegundoApellidoPredial;
                     String NitConsumidor = "8917800451";
                     String Correo = etCorreoElectronicoPredial.getText().toString();
                     String Telefono = etTelefonoPredial.getText().toString();
@@ -607,7 +607,7 @@ public class PredialPasoDos extends AppCompatActivity {
                     else if ("NIT".equals(TipoDocumento))
                         OpcionTipoDocumento = "2";
 /* Codigo para guardar información en el GEL *///////////////////////////////////////////////////
-                    new Gel().execute(OpcionTipoDocumento,NumeroDocumento,Nombre,NombreDos,DosNombre,DosNombresDos,Nombrescompletos,NitConsumidor,Correo,Telefono,"");
+                    new Gel().execute(OpcionTipoDocumento,NumeroDocumento,Nombre,SegundoNombre,PrimerApellido,SegundoApellido,Nombrescompletos,NitConsumidor,Correo,Telefono,"");
 
 
 
@@ -656,9 +656,9 @@ public class PredialPasoDos extends AppCompatActivity {
             String NumeroDocumento = etIdentificacionPredial;
             String Nombrescompletos = etPrimerNombrePredial + " " + etSegundoNombrePredial + " " + etPrimerApellidoPredial + " " + etSegundoApellidoPredial;
             String Nombre = etPrimerNombrePredial;
-            String NombreDos = etSegundoNombrePredial;
-            String DosNombre = etPrimerApellidoPredial;
-            String DosNombresDos = etSegundoApellidoPredial;
+            String SegundoNombre = etSegundoNombrePredial;
+            String PrimerApellido = etPrimerApellidoPredial;
+            String SegundoApellido = etSegundoApellidoPredial;
             String NitConsumidor = "8917800451";
             String Correo = etCorreoElectronicoPredial.getText().toString();
             String Telefono = etTelefonoPredial.getText().toString();
@@ -675,7 +675,7 @@ public class PredialPasoDos extends AppCompatActivity {
             else if ("NIT".equals(TipoDocumento))
                 OpcionTipoDocumento = "2";
 /* Codigo para guardar información en el GEL *///////////////////////////////////////////////////
-            new Gel().execute(OpcionTipoDocumento, NumeroDocumento, Nombre, NombreDos, DosNombre, DosNombresDos, Nombrescompletos, NitConsumidor, Correo, Telefono, "");
+            new Gel().execute(OpcionTipoDocumento, NumeroDocumento, Nombre, SegundoNombre, PrimerApellido, SegundoApellido, Nombrescompletos, NitConsumidor, Correo, Telefono, "");
         }catch (Exception e){
             e.printStackTrace();
         }
