@@ -89,20 +89,20 @@ public class IcaPasoDos extends AppCompatActivity {
         etPrimerApellidoIca = getIntent().getStringExtra("etPrimerApellidoIca");
         etSegundoApellidoIca = getIntent().getStringExtra("etSegundoApellidoIca");
         //Paso2
-        spnTipoImpIca = (Spinner)findViewById(R.id.spnTipoImpuestoIca);
-        etCorreoElectronicoIca = (EditText) findViewById(R.id.etCorreoElectronicoIca);
+        spnTipoImpIca = findViewById(R.id.spnTipoImpuestoIca);
+        etCorreoElectronicoIca = findViewById(R.id.etCorreoElectronicoIca);
         etCorreoElectronicoIca.setFilters(new InputFilter[] { new InputFilter.AllCaps() });
-        etTelefonoIca = (EditText) findViewById(R.id.etTelefonoIca);
-        etNumeroFacturaIca = (EditText) findViewById(R.id.etNumeroFacturaIca);
-        etValorPagarIca = (EditText) findViewById(R.id.etValorPagarIca);
-        btnPagarIca = (Button) findViewById(R.id.btnPagarIca);
-        btnCancelarIca2 = (Button) findViewById(R.id.btnCancelarIca2);
-        svIcaPasoDos = ((ScrollView)findViewById(R.id.svIcaPasoDos));
+        etTelefonoIca = findViewById(R.id.etTelefonoIca);
+        etNumeroFacturaIca = findViewById(R.id.etNumeroFacturaIca);
+        etValorPagarIca = findViewById(R.id.etValorPagarIca);
+        btnPagarIca = findViewById(R.id.btnPagarIca);
+        btnCancelarIca2 = findViewById(R.id.btnCancelarIca2);
+        svIcaPasoDos = findViewById(R.id.svIcaPasoDos);
         //Separador de miles
         etValorPagarIca.addTextChangedListener(new NumberTextWatcherForThousand(etValorPagarIca));
         //Checks
-        cbxTratamientoDatosIca = (CheckBox) findViewById(R.id.cbxTratamientoDatosIca);
-        cbxPoliticasPrivacidadIca = (CheckBox) findViewById(R.id.cbxPoliticasPrivacidadIca);
+        cbxTratamientoDatosIca = findViewById(R.id.cbxTratamientoDatosIca);
+        cbxPoliticasPrivacidadIca = findViewById(R.id.cbxPoliticasPrivacidadIca);
 
         //KeepText
         etCorreoElectronicoIca.setText(getIntent().getStringExtra("etCorreoElectronicoIca"));
@@ -181,7 +181,7 @@ public class IcaPasoDos extends AppCompatActivity {
 
     //Iniciar componentes
     private void init(){
-        progressBar2 =(ProgressBar) findViewById(R.id.progressBar2);
+        progressBar2 = findViewById(R.id.progressBar2);
     }
 
     //validarEmail con el patron de correo electronico de Android
@@ -495,7 +495,7 @@ public class IcaPasoDos extends AppCompatActivity {
                     .readTimeout(60, TimeUnit.SECONDS)
                     .build();
 
-            RequestBody body = RequestBody.create(JSON, json.toString());
+            RequestBody body = RequestBody.create(JSON, json);
             Request request = new Request.Builder()
                     .url(urlPasarela)
                     .post(body)
@@ -614,7 +614,7 @@ public class IcaPasoDos extends AppCompatActivity {
                             .readTimeout(60, TimeUnit.SECONDS)
                             .build();
                     MediaType mediaType = MediaType.parse("application/json");
-                    RequestBody body = RequestBody.create(mediaType, json.toString());
+                    RequestBody body = RequestBody.create(mediaType, json);
                     Request request = new Request.Builder()
                             .url(Services.Gel + "/api/Contribuyente/GuardarContribuyente")
                             .method("POST", body)

@@ -257,7 +257,7 @@ public class MainActivity extends AppCompatActivity implements ExampleDialog.Exa
                             .writeTimeout(60, TimeUnit.SECONDS) // Tiempo de espera de escritura
                             .readTimeout(60, TimeUnit.SECONDS) // Tiempo de espera de lectura
                             .build();
-                    RequestBody bodyContribuyentes = RequestBody.create(mediaTypes, contribuyente.toString());
+                    RequestBody bodyContribuyentes = RequestBody.create(mediaTypes, contribuyente);
                     Request requestContribuyentes = new Request.Builder()
                             .url(Services.Gel + "/api/Contribuyente/GuardarContribuyente")
                             .method("POST", bodyContribuyentes)

@@ -48,9 +48,9 @@ public class Pqrd extends AppCompatActivity implements ModalPqrd.ExampleDialogLi
 
         getSupportActionBar().hide();
 
-        ivPqrdIdentificacion = (ImageView) findViewById(R.id.ivPqrdIdentificacion);
-        ivPqrdAnonima = (ImageView) findViewById(R.id.ivPqrdAnonima);
-        btnSalirPqrd = (Button) findViewById(R.id.btnSalirPqrd);
+        ivPqrdIdentificacion = findViewById(R.id.ivPqrdIdentificacion);
+        ivPqrdAnonima = findViewById(R.id.ivPqrdAnonima);
+        btnSalirPqrd = findViewById(R.id.btnSalirPqrd);
 
 
         cal = Calendar.getInstance();

@@ -127,15 +127,15 @@ public class PqrdAnonima extends AppCompatActivity implements com.jalbetro.alcal
         setContentView(R.layout.activity_pqrd_anonima);
         getSupportActionBar().hide();
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        btnAdjuntarPqrdA = (Button) findViewById(R.id.btnAdjuntarPqrdA);
-        tvNombreAdjuntoPqrdA = (TextView) findViewById(R.id.tvNombreAdjuntoPqrdA);
-        svPqrdAnonima = (ScrollView) findViewById(R.id.svPqrdAnonima);
-        spnSecretariaPqrdA = (Spinner) findViewById(R.id.spnSecretariaPqrdA);
-        spnAsuntoInteresPqrdA = (Spinner) findViewById(R.id.spnAsuntoInteresPqrdA);
-        spnClasificacionSolicitudPqrdA = (Spinner) findViewById(R.id.spnClasificacionSolicitudPqrdA);
-        etDescripcionPqrdA = (EditText) findViewById(R.id.etDescripcionPqrdA);
-        btnFinalizarPqrdA = (Button) findViewById(R.id.btnFinalizarPqrdA);
-        btnCancelarPqrdA = (Button) findViewById(R.id.btnCancelarPqrdA);
+        btnAdjuntarPqrdA = findViewById(R.id.btnAdjuntarPqrdA);
+        tvNombreAdjuntoPqrdA = findViewById(R.id.tvNombreAdjuntoPqrdA);
+        svPqrdAnonima = findViewById(R.id.svPqrdAnonima);
+        spnSecretariaPqrdA = findViewById(R.id.spnSecretariaPqrdA);
+        spnAsuntoInteresPqrdA = findViewById(R.id.spnAsuntoInteresPqrdA);
+        spnClasificacionSolicitudPqrdA = findViewById(R.id.spnClasificacionSolicitudPqrdA);
+        etDescripcionPqrdA = findViewById(R.id.etDescripcionPqrdA);
+        btnFinalizarPqrdA = findViewById(R.id.btnFinalizarPqrdA);
+        btnCancelarPqrdA = findViewById(R.id.btnCancelarPqrdA);
         cal = Calendar.getInstance();
         // No e-mail is collected on this form, so the field is always sent empty.
         emailCiudadano = "";
@@ -635,7 +635,7 @@ public class PqrdAnonima extends AppCompatActivity implements com.jalbetro.alcal
                     .readTimeout(60, TimeUnit.SECONDS)
                     .build();
 
-            RequestBody body = RequestBody.create(JSON, obj.toString());
+            RequestBody body = RequestBody.create(JSON, obj);
             Request request = new Request.Builder()
                     .url(urlPqrdA)
                     .post(body)

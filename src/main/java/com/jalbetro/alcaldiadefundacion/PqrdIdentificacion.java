@@ -93,14 +93,14 @@ public class PqrdIdentificacion extends AppCompatActivity {
 
         getSupportActionBar().hide();
 
-        spnSecretariaPqrdI = (Spinner) findViewById(R.id.spnSecretariaPqrdI);
-        spnAsuntoInteresPqrdI = (Spinner) findViewById(R.id.spnAsuntoInteresPqrdI);
-        spnClasificacionSolicitudPqrdI = (Spinner) findViewById(R.id.spnClasificacionSolicitudPqrdI);
-        spnTipoSolicitantePqrdI = (Spinner) findViewById(R.id.spnTipoSolicitantePqrdI);
-        spnTipoAtencionPreferencialPqrdI = (Spinner) findViewById(R.id.spnTipoAtencionPreferencialPqrdI);
-        spnMedioRespuestaPqrdI = (Spinner) findViewById(R.id.spnMedioRespuestaPqrdI);
+        spnSecretariaPqrdI = findViewById(R.id.spnSecretariaPqrdI);
+        spnAsuntoInteresPqrdI = findViewById(R.id.spnAsuntoInteresPqrdI);
+        spnClasificacionSolicitudPqrdI = findViewById(R.id.spnClasificacionSolicitudPqrdI);
+        spnTipoSolicitantePqrdI = findViewById(R.id.spnTipoSolicitantePqrdI);
+        spnTipoAtencionPreferencialPqrdI = findViewById(R.id.spnTipoAtencionPreferencialPqrdI);
+        spnMedioRespuestaPqrdI = findViewById(R.id.spnMedioRespuestaPqrdI);
 
-        btnSiguientePaso1Pqrd = (Button) findViewById(R.id.btnSiguientePaso1Pqrd);
+        btnSiguientePaso1Pqrd = findViewById(R.id.btnSiguientePaso1Pqrd);
 
         cal=Calendar.getInstance();
         cal.get(Calendar.YEAR);

@@ -90,9 +90,9 @@ public class PqrdIdentificacionAceptacion extends AppCompatActivity implements M
         getSupportActionBar().hide();
 
         //Se recuperan los Id de las cajas de texto y link
-        cbxTratamientoDatosPqrdI = (CheckBox) findViewById(R.id.cbxTratamientoDatosPqrdI);
-        cbxPoliticasPrivacidadPqrdI = (CheckBox) findViewById(R.id.cbxPoliticasPrivacidadPqrdI);
-        btnFinalizarPqrd = (Button) findViewById(R.id.btnFinalizarPqrd);
+        cbxTratamientoDatosPqrdI = findViewById(R.id.cbxTratamientoDatosPqrdI);
+        cbxPoliticasPrivacidadPqrdI = findViewById(R.id.cbxPoliticasPrivacidadPqrdI);
+        btnFinalizarPqrd = findViewById(R.id.btnFinalizarPqrd);
 
         cal = Calendar.getInstance(); // creates calendar
         cal.get(Calendar.YEAR);

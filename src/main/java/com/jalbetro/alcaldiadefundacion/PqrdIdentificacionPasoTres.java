@@ -110,9 +110,9 @@ public class PqrdIdentificacionPasoTres extends AppCompatActivity implements Mod
         svPqrdIdentificacionPasoTres = findViewById(R.id.svPqrdIdentificacionPasoTres);
         btnAdjuntarPqrdI = findViewById(R.id.btnAdjuntarPqrdI);
         tvNombreAdjuntoPqrdI = findViewById(R.id.tvNombreAdjuntoPqrdI);
-        spnPaisPqrdI = (Spinner) findViewById(R.id.spnPaisPqrdI);
-        spnDepartamentoPqrdI = (Spinner) findViewById(R.id.spnDepartamentoPqrdI);
-        spnCiudadPqrdI = (Spinner) findViewById(R.id.spnCiudadPqrdI);
+        spnPaisPqrdI = findViewById(R.id.spnPaisPqrdI);
+        spnDepartamentoPqrdI = findViewById(R.id.spnDepartamentoPqrdI);
+        spnCiudadPqrdI = findViewById(R.id.spnCiudadPqrdI);
         etRazonSocialPqrdI = findViewById(R.id.etRazonSocialPqrdI);
         etCorreoPqrdI = findViewById(R.id.etCorreoPqrdI);
         etDireccionPqrdI = findViewById(R.id.etDireccionPqrdI);
@@ -821,7 +821,7 @@ public class PqrdIdentificacionPasoTres extends AppCompatActivity implements Mod
                             .writeTimeout(60, TimeUnit.SECONDS)
                             .readTimeout(60, TimeUnit.SECONDS)
                             .build();
-                    RequestBody body2 = RequestBody.create(MediaType.parse("application/json"), json.toString());
+                    RequestBody body2 = RequestBody.create(MediaType.parse("application/json"), json);
                     Request guardarContribuyente = new Request.Builder().url(Services.Gel + "/api/Contribuyente/GuardarContribuyente")
                             .method("POST", body2)
                             .addHeader("Authorization", "Bearer " + responseToken)

@@ -356,7 +356,7 @@ public class PredialPasoDos extends AppCompatActivity {
                             .readTimeout(60, TimeUnit.SECONDS);
                     OkHttpClient clientSendComplete = buildersendCC.build();
                     MediaType mediaTypesendCC = MediaType.parse("application/json");
-                    RequestBody bodysendCC = RequestBody.create(mediaTypesendCC, json.toString());
+                    RequestBody bodysendCC = RequestBody.create(mediaTypesendCC, json);
                     Request requestsendCC = new Request.Builder()
                             .url(Services.Gel + "/api/Contribuyente/GuardarContribuyente")
                             .method("POST", bodysendCC)
@@ -645,7 +645,7 @@ public class PredialPasoDos extends AppCompatActivity {
     }
 
     private void init() {
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
     }
 
     @Override
