@@ -8,9 +8,6 @@ import android.app.NotificationChannelGroup;
  * Build.VERSION.SDK_INT first, as Pqrd does before checkPermission.
  */
 public final class ApiHelper {
-    public static void placeholder() {
-    }
-
     /**
      * NotificationChannel and NotificationChannelGroup exist only on API 26 and later.
      */

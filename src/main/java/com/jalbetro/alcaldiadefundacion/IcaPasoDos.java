@@ -112,7 +112,6 @@ public class IcaPasoDos extends AppCompatActivity {
 
         //Anio del sistema
         cal = Calendar.getInstance();
-        cal.get(Calendar.YEAR);
 
         svIcaPasoDos.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -148,9 +147,7 @@ public class IcaPasoDos extends AppCompatActivity {
                                 etPrimerApellidoIca + " " + etSegundoApellidoIca;
                         String correoElectronico = etCorreoElectronicoIca.getText().toString();
                         String telefono = etTelefonoIca.getText().toString();
-                        int tipoPersona = 2;
                         Float valorPagos = Float.parseFloat(etValorPagarIca.getText().toString().replace(",",""));
-                        String numeroFactura = etNumeroFacturaIca.getText().toString();
                         String tipoImpuesto = "8917800451";
 
                         //convertir tipodoc ICA A GENERAL
@@ -239,7 +236,6 @@ public class IcaPasoDos extends AppCompatActivity {
                 //variables StringActivityTwoICA2
                 String correoElectronico = etCorreoElectronicoIca.getText().toString();
                 String telefono = etTelefonoIca.getText().toString();
-                int tipoPersona = 2;
                 String valorPagos = etValorPagarIca.getText().toString().replace(",","");
                 Float valorPagos1 = Float.parseFloat(valorPagos);
                 String numeroFactura = etNumeroFacturaIca.getText().toString();
@@ -322,10 +318,8 @@ public class IcaPasoDos extends AppCompatActivity {
                     etPrimerApellidoIca + " " + etSegundoApellidoIca;
             String correoElectronico = etCorreoElectronicoIca.getText().toString();
             String telefono = etTelefonoIca.getText().toString();
-            int tipoPersona = 2;
             String valorPagos = etValorPagarIca.getText().toString().replace(",","");
             Float valorPagos1 = Float.parseFloat(valorPagos);
-            String numeroFactura = etNumeroFacturaIca.getText().toString();
             String tipoImpuesto = "8917800451";
 
             //convertir tipodoc ICA A GENERAL
@@ -346,7 +340,7 @@ public class IcaPasoDos extends AppCompatActivity {
         catch (Exception e){
             e.printStackTrace();
         }
-        Intent intent = new Intent(IcaPasoDos.this, com.jalbetro.alcaldiadefundacion.IcaPasoUno.class);
+        Intent intent = new Intent(IcaPasoDos.this, IcaPasoUno.class);
         intent.putExtra("etIdentificacionIca",etIdentificacionIca.toString());
         intent.putExtra("etPrimerNombreIca",etPrimerNombreIca.toString());
         intent.putExtra("etSegundoNombreIca",etSegundoNombreIca.toString());
@@ -369,10 +363,8 @@ public class IcaPasoDos extends AppCompatActivity {
                     etPrimerApellidoIca + " " + etSegundoApellidoIca;
             String correoElectronico = etCorreoElectronicoIca.getText().toString();
             String telefono = etTelefonoIca.getText().toString();
-            int tipoPersona = 2;
             String valorPagos = etValorPagarIca.getText().toString().replace(",","");
             Float valorPagos1 = Float.parseFloat(valorPagos);
-            String numeroFactura = etNumeroFacturaIca.getText().toString();
             String tipoImpuesto = "8917800451";
 
             //convertir tipodoc ICA A GENERAL
@@ -425,10 +417,8 @@ public class IcaPasoDos extends AppCompatActivity {
                     etPrimerApellidoIca + " " + etSegundoApellidoIca;
             String correoElectronico = etCorreoElectronicoIca.getText().toString();
             String telefono = etTelefonoIca.getText().toString();
-            int tipoPersona = 2;
             String valorPagos = etValorPagarIca.getText().toString().replace(",","");
             Float valorPagos1 = Float.parseFloat(valorPagos);
-            String numeroFactura = etNumeroFacturaIca.getText().toString();
             String tipoImpuesto = "8917800451";
 
             //convertir tipodoc ICA A GENERAL
@@ -487,9 +477,7 @@ public class IcaPasoDos extends AppCompatActivity {
             String json = gson.toJson(oDTEntitie);
 
             MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-            OkHttpClient client = new OkHttpClient();
-
-            OkHttpClient ClientParametes = new OkHttpClient.Builder()
+            OkHttpClient client = new OkHttpClient.Builder()
                     .connectTimeout(60, TimeUnit.SECONDS)
                     .writeTimeout(60, TimeUnit.SECONDS)
                     .readTimeout(60, TimeUnit.SECONDS)
@@ -501,7 +489,7 @@ public class IcaPasoDos extends AppCompatActivity {
                     .post(body)
                     .build();
             try {
-                Response response = ClientParametes.newCall(request).execute(); // Si la respuesta del servidor es mayor a 60 seg da Timeout
+                Response response = client.newCall(request).execute(); // Si la respuesta del servidor es mayor a 60 seg da Timeout
                 if (response.isSuccessful()) {
                     String responseString = response.body().string();
                     //Obtenemos la URL de pago

@@ -79,7 +79,6 @@ public class MainActivity extends AppCompatActivity implements ExampleDialog.Exa
 
         final ConnectivityManager conMgr = (ConnectivityManager)
                 getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo activeNetwork = conMgr.getActiveNetworkInfo();
 
         getSupportActionBar().hide();
         ivPredial = findViewById(R.id.ivPredial);
@@ -329,7 +328,7 @@ public class MainActivity extends AppCompatActivity implements ExampleDialog.Exa
         }
 
         try {
-            String tipoDocumento = "CC" == "CE" ? "3" : "CC" == "NIT" ? "2" : "1";
+            String tipoDocumento = "1"; // CC
             Gel gel = new Gel();
             gel.execute(tipoDocumento, documento, "", "", "", "", nombre, "8917800451", correo2, telefono, "");
 

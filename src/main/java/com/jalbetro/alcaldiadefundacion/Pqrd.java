@@ -55,7 +55,6 @@ public class Pqrd extends AppCompatActivity implements ModalPqrd.ExampleDialogLi
 
         cal = Calendar.getInstance();
 
-        cal.get(Calendar.YEAR);
 
         // The return value is unused. On API 23+ without the grant, this shows the system prompt
         // asynchronously, with request code 1.

@@ -65,8 +65,8 @@ import org.json.JSONObject;
  * Form for filing a PQRD without identifying the citizen. It loads three lookup lists, takes a
  * description and one optional attachment, and posts them as JSON.
  */
-public class PqrdAnonima extends AppCompatActivity implements com.jalbetro.alcaldiadefundacion.ModalErrorArchivo.ExampleDialogListener,
-        com.jalbetro.alcaldiadefundacion.ModalRegistroOk.ExampleDialogListener {
+public class PqrdAnonima extends AppCompatActivity implements ModalErrorArchivo.ExampleDialogListener,
+        ModalRegistroOk.ExampleDialogListener {
 
     String textoMostrar;
     String emailCiudadano;
@@ -93,7 +93,6 @@ public class PqrdAnonima extends AppCompatActivity implements com.jalbetro.alcal
     String uriString;
     byte[] bytes;
     byte[] bytesArchivoAdjunto;
-    byte[] base64ArchivoAdjunto;
     String Archivo ;
     Spinner spnSecretariaPqrdA;
     Spinner spnAsuntoInteresPqrdA;
@@ -280,14 +279,12 @@ public class PqrdAnonima extends AppCompatActivity implements com.jalbetro.alcal
             Log.d("data", "onActivityResult: uri"+uriString);
             //Hasta aqui obtengo los datos del archivo---------------------------------------------------------------------------
             try {
-                ByteArrayOutputStream byteBuff = new ByteArrayOutputStream();
                 InputStream ins = getContentResolver().openInputStream(uri);
                 bytes = getBytes(ins);
                 ins.close();
                 Log.d("data", "onActivityResult: bytes size="+bytes.length);
                 Log.d("data", "onActivityResult: Base64string="+Base64.encodeToString(bytes,Base64.DEFAULT));
                 bytesArchivoAdjunto = bytes;
-                base64ArchivoAdjunto = bytesArchivoAdjunto;
                 // When the provider gives no size, the count of the bytes read stands in.
                 if (tamanoArchivo == null) tamanoArchivo = String.valueOf(bytes.length);
             }catch (Exception ex){
@@ -335,7 +332,7 @@ public class PqrdAnonima extends AppCompatActivity implements com.jalbetro.alcal
             try {
                 // With no file picked, the three attachment fields are sent as empty strings. The
                 // request body still carries a Documentos object.
-                if (base64ArchivoAdjunto == null){
+                if (bytesArchivoAdjunto == null){
                     Archivo = "";
                     nombreArchivo = "";
                     mimeType = "";
@@ -353,28 +350,28 @@ public class PqrdAnonima extends AppCompatActivity implements com.jalbetro.alcal
                                                     btnAdjuntarPqrdA.requestFocus();
                                                     return;
                                                 } else {
-                                                    Archivo = Base64.encodeToString(base64ArchivoAdjunto, Base64.NO_WRAP);
+                                                    Archivo = Base64.encodeToString(bytesArchivoAdjunto, Base64.NO_WRAP);
                                                 }
                                             } else {
-                                                Archivo = Base64.encodeToString(base64ArchivoAdjunto, Base64.NO_WRAP);
+                                                Archivo = Base64.encodeToString(bytesArchivoAdjunto, Base64.NO_WRAP);
                                             }
                                         } else {
-                                            Archivo = Base64.encodeToString(base64ArchivoAdjunto, Base64.NO_WRAP);
+                                            Archivo = Base64.encodeToString(bytesArchivoAdjunto, Base64.NO_WRAP);
                                         }
                                     } else {
-                                        Archivo = Base64.encodeToString(base64ArchivoAdjunto, Base64.NO_WRAP);
+                                        Archivo = Base64.encodeToString(bytesArchivoAdjunto, Base64.NO_WRAP);
                                     }
                                 } else {
-                                    Archivo = Base64.encodeToString(base64ArchivoAdjunto, Base64.NO_WRAP);
+                                    Archivo = Base64.encodeToString(bytesArchivoAdjunto, Base64.NO_WRAP);
                                 }
                             } else {
-                                Archivo = Base64.encodeToString(base64ArchivoAdjunto, Base64.NO_WRAP);
+                                Archivo = Base64.encodeToString(bytesArchivoAdjunto, Base64.NO_WRAP);
                             }
                         } else {
-                            Archivo = Base64.encodeToString(base64ArchivoAdjunto, Base64.NO_WRAP);
+                            Archivo = Base64.encodeToString(bytesArchivoAdjunto, Base64.NO_WRAP);
                         }
                     } else {
-                        Archivo = Base64.encodeToString(base64ArchivoAdjunto, Base64.NO_WRAP);
+                        Archivo = Base64.encodeToString(bytesArchivoAdjunto, Base64.NO_WRAP);
                     }
                 }
                 //VERIFICO EL TAMAÑO DEL ARCHIVO (MAXIMO 10 MB)
@@ -387,7 +384,7 @@ public class PqrdAnonima extends AppCompatActivity implements com.jalbetro.alcal
                 //HASTA AQUI EL VERIFICADO DEL TAMAÑO
             } catch (Exception e){
                 // A picked file that its provider gives no type for is refused, not sent without it.
-                if (base64ArchivoAdjunto != null){
+                if (bytesArchivoAdjunto != null){
                     openDialog();
                     btnAdjuntarPqrdA.setError("Adjunta un archivo valido");
                     btnAdjuntarPqrdA.requestFocus();
@@ -625,7 +622,6 @@ public class PqrdAnonima extends AppCompatActivity implements com.jalbetro.alcal
             String obj = gson.toJson(oAnonimas);
 
             MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-            OkHttpClient httpClient = new OkHttpClient();
 
             // Connect, write and read each get up to 60 seconds, since the body can carry a file
             // of up to 10 MB.

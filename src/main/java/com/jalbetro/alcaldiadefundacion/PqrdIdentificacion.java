@@ -103,7 +103,6 @@ public class PqrdIdentificacion extends AppCompatActivity {
         btnSiguientePaso1Pqrd = findViewById(R.id.btnSiguientePaso1Pqrd);
 
         cal=Calendar.getInstance();
-        cal.get(Calendar.YEAR);
 
         // These ids may be null when no earlier selection was passed in.
         idSecretariaSeleccionadaNew=getIntent().getStringExtra("idSecretariaSeleccionada");

@@ -95,7 +95,6 @@ public class PqrdIdentificacionAceptacion extends AppCompatActivity implements M
         btnFinalizarPqrd = findViewById(R.id.btnFinalizarPqrd);
 
         cal = Calendar.getInstance(); // creates calendar
-        cal.get(Calendar.YEAR);
 
         // Called only to trigger the permission prompt before a download. The result is ignored,
         // and a grant arrives asynchronously.
@@ -523,10 +522,8 @@ public class PqrdIdentificacionAceptacion extends AppCompatActivity implements M
 
             //Envio de mensaje json al servidor mediante POST
             final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-            OkHttpClient client = new OkHttpClient();
-            // Only this client is used for the call. It allows 60 seconds each for connect, write
-            // and read.
-            OkHttpClient clientPlatillos = new OkHttpClient.Builder().connectTimeout(60, TimeUnit.SECONDS)
+            // It allows 60 seconds each for connect, write and read.
+            OkHttpClient client = new OkHttpClient.Builder().connectTimeout(60, TimeUnit.SECONDS)
                     .writeTimeout(60, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS).build();
 
             RequestBody body = RequestBody.create(JSON, json);
@@ -535,7 +532,7 @@ public class PqrdIdentificacionAceptacion extends AppCompatActivity implements M
             try {
                 // execute blocks this background thread until the server answers or a timeout
                 // fires.
-                Response response = clientPlatillos.newCall(request).execute();
+                Response response = client.newCall(request).execute();
                 if (response.isSuccessful()) {
                     // The response body can be read only once, so it is copied into a string
                     // before parsing.

@@ -114,7 +114,6 @@ public class PqrdIdentificacionPasoDos extends AppCompatActivity {
         btnSiguientePaso2Pqrd = findViewById(R.id.btnSiguientePaso2Pqrd);
 
         this.cal = Calendar.getInstance();
-        cal.get(Calendar.YEAR);
 
         // Touching anywhere on the scroll area hides the keyboard. Returning false leaves the
         // event unconsumed, so scrolling still works.

@@ -68,7 +68,6 @@ public class PqrdIdentificacionPasoTres extends AppCompatActivity implements Mod
     Spinner spnPaisPqrdI, spnDepartamentoPqrdI, spnCiudadPqrdI;
     EditText etRazonSocialPqrdI, etCorreoPqrdI, etDireccionPqrdI, etCelularPqrdI, etFijoPqrdI, etDescripcionPqrdI;
     Calendar cal;
-    byte[] base64ArchivoAdjunto;
     String nombreArchivo = "", mimeType, tamanoArchivo, mimeTypeNew, tratamientoDatos, politicasPrivacidad;
     private final static int PICKFILE_RESULT_CODE = 1;
     public static final int RESULT_OK = -1;
@@ -122,7 +121,6 @@ public class PqrdIdentificacionPasoTres extends AppCompatActivity implements Mod
         btnSiguientePaso3Pqrd = findViewById(R.id.btnSiguientePaso3Pqrd);
 
         cal = Calendar.getInstance();
-        cal.get(Calendar.YEAR);
 
         svPqrdIdentificacionPasoTres.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -332,14 +330,12 @@ public class PqrdIdentificacionPasoTres extends AppCompatActivity implements Mod
             cursor.close();
             Log.d("data", "onActivityResult: uri"+uriString);
             try {
-                ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 InputStream iStream =   getContentResolver().openInputStream(uri);
                 byte[] inputData = getBytes(iStream);
                 iStream.close();
                 bytes = inputData;
                 Log.d("data", "onActivityResult: bytes size="+inputData.length);
                 Log.d("data", "onActivityResult: Base64string="+Base64.encodeToString(inputData,Base64.DEFAULT));
-                base64ArchivoAdjunto = inputData;
                 bytesArchivoAdjunto = inputData;
             } catch (Exception e) {
                 e.printStackTrace();

@@ -154,12 +154,11 @@ public class PredialPasoDos extends AppCompatActivity {
             String NitConsumidor = "8917800451";
             String Correo = etCorreoElectronicoPredial.getText().toString();
             String Telefono = etTelefonoPredial.getText().toString();
-            String ConfirmadoCorreo = String.valueOf(1);//Constante por el momento
 
             String VlrPagar = etValorPagarPredial.getText().toString();
             VlrPagar = VlrPagar.replace(",", "");
             Float f =Float.parseFloat(VlrPagar);
-            String TipoImpuestoPredial = etNumeroFacturaPredial.getText().toString();
+            String NumeroFactura = etNumeroFacturaPredial.getText().toString();
 
             String OpcionTipoDocumento = "1";
             if ("CE".equals(TipoDocumento))
@@ -168,8 +167,8 @@ public class PredialPasoDos extends AppCompatActivity {
                 OpcionTipoDocumento = "2";
 /* Codigo para guardar información en el GEL *///////////////////////////////////////////////////
             new Gel().execute(OpcionTipoDocumento,NumeroDocumento,Nombre,SegundoNombre,PrimerApellido,SegundoApellido,Nombrescompletos,NitConsumidor,Correo,Telefono,"");
-            String NumeroOrden = TipoImpuestoPredial;
-            String Concepto = TipoImpuestoPredial;
+            String NumeroOrden = NumeroFactura;
+            String Concepto = NumeroFactura;
             String Entidad = "8917800451";
             String OpcionPagos = TipoDocumento;
 
@@ -218,7 +217,7 @@ public class PredialPasoDos extends AppCompatActivity {
                     Correo, Telefono, Porcentaje, Impuesto
             );
             Gson gson = new Gson();
-            String jsinstance = gson.toJson(transaction);
+            String jsonString = gson.toJson(transaction);
             MediaType JSON = MediaType.parse("application/json; charset=utf-8");
             OkHttpClient client = new OkHttpClient();
 
@@ -227,8 +226,6 @@ public class PredialPasoDos extends AppCompatActivity {
                     .writeTimeout(60, TimeUnit.SECONDS)
                     .readTimeout(60, TimeUnit.SECONDS);
             client = builder.build();
-
-            String jsonString = jsinstance.toString();
 
             RequestBody body = RequestBody.create(JSON, jsonString);
             Request request = new Request.Builder()
@@ -440,12 +437,10 @@ public class PredialPasoDos extends AppCompatActivity {
             String NitConsumidor = "8917800451";
             String Correo = etCorreoElectronicoPredial.getText().toString();
             String Telefono = etTelefonoPredial.getText().toString();
-            String ConfirmadoCorreo = String.valueOf(1);//Constante por el momento
 
             String VlrPagar = etValorPagarPredial.getText().toString();
             VlrPagar = VlrPagar.replace(",", "");
             Float f = Float.parseFloat(VlrPagar);
-            String TipoImpuestoPredial = etNumeroFacturaPredial.getText().toString();
 
             String OpcionTipoDocumento = "1";
             if ("CE".equals(TipoDocumento))
@@ -482,12 +477,10 @@ public class PredialPasoDos extends AppCompatActivity {
             String NitConsumidor = "8917800451";
             String Correo = etCorreoElectronicoPredial.getText().toString();
             String Telefono = etTelefonoPredial.getText().toString();
-            String ConfirmadoCorreo = String.valueOf(1);//Constante por el momento
 
             String VlrPagar = etValorPagarPredial.getText().toString();
             VlrPagar = VlrPagar.replace(",", "");
             Float f = Float.parseFloat(VlrPagar);
-            String TipoImpuestoPredial = etNumeroFacturaPredial.getText().toString();
 
             String OpcionTipoDocumento = "1";
             if ("CE".equals(TipoDocumento))
@@ -515,7 +508,6 @@ public class PredialPasoDos extends AppCompatActivity {
         progressBar.setVisibility(View.GONE);
 
         ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        connMgr.getActiveNetworkInfo();
 
 
         getSupportActionBar().hide();//OCULTAR LA TARJETA TITULO
@@ -551,7 +543,6 @@ public class PredialPasoDos extends AppCompatActivity {
         cbxPoliticasPrivacidadPredial = findViewById(R.id.cbxPoliticasPrivacidadPredial);
 
         cal = Calendar.getInstance();
-        int cYear = cal.get(Calendar.YEAR);
 
 
         etCorreoElectronicoPredial.setText(getIntent().getStringExtra("etCorreoElectronicoPredial"));
@@ -594,12 +585,10 @@ public class PredialPasoDos extends AppCompatActivity {
                     String NitConsumidor = "8917800451";
                     String Correo = etCorreoElectronicoPredial.getText().toString();
                     String Telefono = etTelefonoPredial.getText().toString();
-                    String ConfirmadoCorreo = String.valueOf(1);//Constante por el momento
 
                     String VlrPagar = etValorPagarPredial.getText().toString();
                     VlrPagar = VlrPagar.replace(",", "");
                     Float f =Float.parseFloat(VlrPagar);
-                    String TipoImpuestoPredial = etNumeroFacturaPredial.getText().toString();
 
                     String OpcionTipoDocumento = "1";
                     if ("CE".equals(TipoDocumento))
@@ -662,12 +651,10 @@ public class PredialPasoDos extends AppCompatActivity {
             String NitConsumidor = "8917800451";
             String Correo = etCorreoElectronicoPredial.getText().toString();
             String Telefono = etTelefonoPredial.getText().toString();
-            String ConfirmadoCorreo = String.valueOf(1);//Constante por el momento
 
             String VlrPagar = etValorPagarPredial.getText().toString();
             VlrPagar = VlrPagar.replace(",", "");
             Float f = Float.parseFloat(VlrPagar);
-            String TipoImpuestoPredial = etNumeroFacturaPredial.getText().toString();
 
             String OpcionTipoDocumento = "1";
             if ("CE".equals(TipoDocumento))
