@@ -31,7 +31,7 @@ public class ModalErrorArchivo extends AppCompatDialogFragment {
     }
 
     public interface ExampleDialogListener {
-        void applyTexts(String username, String password);
+        void applyTexts(String texto, String tipo);
     }
 
     @Override

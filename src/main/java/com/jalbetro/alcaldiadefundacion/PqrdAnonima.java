@@ -420,7 +420,7 @@ public class PqrdAnonima extends AppCompatActivity implements ModalErrorArchivo.
     }
 
     @Override
-    public void applyTexts(String username, String password) {
+    public void applyTexts(String texto, String tipo) {
 
     }
 

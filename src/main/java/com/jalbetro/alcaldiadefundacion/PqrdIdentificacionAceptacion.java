@@ -397,10 +397,10 @@ public class PqrdIdentificacionAceptacion extends AppCompatActivity implements M
         modalRegistroOk.show(getSupportFragmentManager(), "example dialog");
     }
     @Override
-    public void applyTextsOk(String email, String password) {
+    public void applyTextsOk(String texto, String tipo) {
         // Only the literal "RegistroOk" in the second argument leads on to PqrdIdentificacion. Any
         // other value, and the first argument in every case, leaves this screen as it is.
-        if (password.equals("RegistroOk"))
+        if (tipo.equals("RegistroOk"))
         {
             Intent nextScreen = new Intent(PqrdIdentificacionAceptacion.this, PqrdIdentificacion.class);
             startActivity(nextScreen);

@@ -525,7 +525,7 @@ public class PqrdIdentificacionPasoTres extends AppCompatActivity implements Mod
     }
 
     @Override
-    public void applyTexts(String username, String password) {
+    public void applyTexts(String texto, String tipo) {
 
     }
 
